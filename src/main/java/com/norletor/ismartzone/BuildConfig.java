@@ -1,0 +1,5 @@
+package com.norletor.ismartzone;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
