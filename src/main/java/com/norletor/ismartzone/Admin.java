@@ -146,6 +146,9 @@ public class Admin extends Activity {
 
 		((ActivityApp) getApplication()).setUiactivty(this);
 		setContentView(R.layout.admin);
+		textView4 = (TextView) findViewById(R.id.textview4);
+		urlVersion = getResources().getString(R.string.cek);
+		apk = getResources().getString(R.string.apk);
 
 		url = getResources().getString(R.string.url);
 		uri = URI.create(url);

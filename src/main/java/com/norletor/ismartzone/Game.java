@@ -220,7 +220,7 @@ public class Game extends Activity {
         						findViewById(R.id.bTopup).setEnabled(true);        												
         					    pd.dismiss();    		    			
         					}
-        		    	}.execute(null);		        				        				
+        		    	}.execute();		        				        				
            			 		}
            			 	});
                         builder.setNegativeButton(Html.fromHtml("<h1>Batal</h1>"), new DialogInterface.OnClickListener() {  
@@ -328,7 +328,7 @@ public class Game extends Activity {
 		    		pd.dismiss();
 		    			findViewById(R.id.bTopup).setEnabled(true);  
 		    	}    		    
-		    }.execute(null);
+		    }.execute();
 		}	
 	
 	/**

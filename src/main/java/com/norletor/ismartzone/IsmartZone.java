@@ -272,7 +272,7 @@ public class IsmartZone extends Activity {
 					
 				}
 				
-			}.execute(null);
+			}.execute();
 		
 	
 	}

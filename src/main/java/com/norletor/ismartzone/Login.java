@@ -164,6 +164,7 @@ public class Login extends Activity {
 									// empty-field branch calls Toast.makeText there.
 									final String responseCode = clientClickHandler();
 									if ((responseCode.equals("00")) || responseCode.equals("0")){
+										com.norletor.ismartzone.util.text.settID(readFile(terminal));
 										// pin() goes on to change(), which starts Menu from this
 										// background thread.
 										pin();
@@ -192,7 +193,7 @@ public class Login extends Activity {
 								findViewById(R.id.bLogin).setEnabled(true);
 							}
 
-						}.execute(null);
+						}.execute();
 					}
 						}
 		});

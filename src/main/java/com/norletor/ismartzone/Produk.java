@@ -220,6 +220,7 @@ public class Produk extends Activity {
 			 edtex2.setText(d.get(0).toString());
 			 edtex3.setText(d.get(1).toString());
 			 edtex4.setText(d.get(2).toString());
+			 text.setID(d.get(3).toString());
 		 } catch (Exception e) { e.printStackTrace(); }            
 	 }
 	/**

@@ -20,7 +20,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norletor.ismartzone.csv.CSVWriter;
+import com.opencsv.CSVWriter;
 import com.norletor.ismartzone.email.GMailSender;
 import com.norletor.ismartzone.printer.BlueToothServicesP25;
 import com.norletor.ismartzone.printer.Printer;
@@ -238,7 +238,7 @@ public class Report extends Activity {
           CSVWriter csvWrite = new CSVWriter(new FileWriter(file));
           // Only rows whose tanggal equals yesterday's value are exported, whatever dates the
           // labels show.
-          Cursor curCSV = db.rawQuery("select * from topup where tanggal = "+parsing.yesterday(), null);
+          Cursor curCSV = db.rawQuery("select * from topup where tanggal = ?", new String[]{parsing.yesterday()});
           // The header line is written first, so each later line lines up under the table's column
           // names.
           csvWrite.writeNext(curCSV.getColumnNames());

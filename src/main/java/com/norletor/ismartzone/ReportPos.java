@@ -17,7 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norletor.ismartzone.csv.CSVWriter;
+import com.opencsv.CSVWriter;
 import com.norletor.ismartzone.email.GMailSender;
 import com.norletor.ismartzone.util.DBinven;
 import com.norletor.ismartzone.util.parsing;

@@ -82,6 +82,8 @@ public class Tagihan extends Activity {
 		} else if (product.equals("TEL")) { tel();
 		} else if (product.equals("WOM")) { wom();
 		} else if (product.equals("PGN")) { pgn();
+		} else if (product.equals("ADR")) { adr();
+		} else if (product.equals("FMOB")) { fmob();
 		}
 		
 		btnBayar = (Button) findViewById(R.id.bBayar);
@@ -312,7 +314,7 @@ public class Tagihan extends Activity {
 	private void wom() {
 		parsM = new ParsMes();
 	
-		parsM.mesTel(message);
+		parsM.mesWOM(message);
 		
 		txtTagihan.setText("Pembayaran WOM");
 		txtPel.setText(text.getTex1());
@@ -354,7 +356,22 @@ public class Tagihan extends Activity {
 		txtTotal.setText(text.getTex7());
 	}
 
+	private void fmob() {
+		parsM = new ParsMes();
+		
+		parsM.mesFMOB(message, collection);
+		
+		txtTagihan.setText("Pembayaran TV Berlangganan");
+		txtPel.setText(text.getTex1());
+		txtNama.setText(text.getTex2());
+		txtLembar.setText(text.getTex3());
+		txtBulan.setText(text.getTex4());
+		txtJml.setText(text.getTex5());
+		txtAdmin.setText(text.getTex6());
+		txtTotal.setText(text.getTex7());
+	}
+
 	private enum prodct {
-		PLN, GPLN, TEL, WOM, PGN, ADR
+		PLN, GPLN, TEL, WOM, PGN, ADR, FMOB, GNPLN
 	}
 }

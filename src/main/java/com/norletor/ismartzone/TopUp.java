@@ -252,7 +252,7 @@ public class TopUp extends Activity {
 				    					pd.dismiss();
 
 				    				}
-				    			}.execute(null);
+				    			}.execute();
 							}
 						}).setNegativeButton(Html.fromHtml("<h1>Batal</h1>"), 
 						new DialogInterface.OnClickListener(){
@@ -428,7 +428,7 @@ public class TopUp extends Activity {
 				pd.dismiss();
 				findViewById(R.id.bTopup).setEnabled(true);
 			}
-		}.execute(null);
+		}.execute();
 	}
 
 	
