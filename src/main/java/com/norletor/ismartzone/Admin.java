@@ -237,6 +237,7 @@ public class Admin extends Activity {
 						Log.i("connect to p25", "connect to p25");
 						startService(new Intent(
 								"com.norletor.ismartzone.printer.BlueToothServicesP25")
+								.setPackage(getPackageName())
 								.putExtra("macaddress", Global.P25103));
 					}
 

@@ -1,5 +1,6 @@
 package com.norletor.ismartzone.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -119,11 +120,18 @@ public class DBinven extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Puts the item in the sale being built, in place of the same product's earlier line.
+	 * Puts the item in the sale being built, or changes the same product's line.
 	 */
 	public void addTemp(String nama, String jumlah, String harga, String total) {
-		exec("delete from temp where nama = ?", nama);
-		exec("insert into temp (nama, jumlah, harga, total) values (?, ?, ?, ?)", nama, jumlah, harga, total);
+		ContentValues row = new ContentValues();
+		row.put("nama", nama);
+		row.put("jumlah", jumlah);
+		row.put("harga", harga);
+		row.put("total", total);
+		SQLiteDatabase db = getWritableDatabase();
+		if (db.update("temp", row, "nama = ?", new String[] { nama }) == 0) {
+			db.insert("temp", null, row);
+		}
 	}
 
 	/**
