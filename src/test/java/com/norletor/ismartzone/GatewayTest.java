@@ -2,18 +2,26 @@ package com.norletor.ismartzone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import com.norletor.ismartzone.util.ValidationStatus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 
 /**
- * Activation, login, and Admin's balance and info, against the gateway stand-in.
+ * Activation, its licence, and login, against the gateway stand-in.
  */
 public class GatewayTest extends Screens {
 
@@ -27,6 +35,39 @@ public class GatewayTest extends Screens {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Login.class.getName(),
 				shadowOf(activation).getNextStartedActivity().getComponent().getClassName());
+
+		// once activated, the launcher goes straight to Login
+		IsmartZone again = Robolectric.buildActivity(IsmartZone.class).create().get();
+		assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void eulaIsShownUntilAcceptedAndRefusingClosesTheApp() {
+		IsmartZone first = start(IsmartZone.class);
+		assertEquals(first.getString(R.string.eula), message());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(first.isFinishing());
+
+		start(IsmartZone.class);
+		assertEquals(first.getString(R.string.eula), message());
+		press(DialogInterface.BUTTON_POSITIVE);
+		int shown = ShadowDialog.getShownDialogs().size();
+		start(IsmartZone.class);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void activationWithoutConnectionSaysSo() {
+		ValidationStatus.setResponseCode("99"); // as at a fresh start
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		IsmartZone activation = start(IsmartZone.class);
+		type(activation, R.id.txtTerminalId, TERMINAL);
+		type(activation, R.id.txtKodeAktivasi, "AKT-" + TERMINAL);
+		click(activation, R.id.bAktivasi);
+		assertEquals("Tidak ada koneksi ke server", message());
 	}
 
 	@Test
@@ -45,5 +86,15 @@ public class GatewayTest extends Screens {
 	public void loginWithThePinFromActivationOpensMenu() {
 		Login login = login();
 		assertEquals(Menu.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginBeforeActivationIsRefusedWithoutACrash() {
+		Login login = start(Login.class);
+		type(login, R.id.txtUserId, USER);
+		type(login, R.id.txtPin, PIN);
+		click(login, R.id.bLogin);
+		assertEquals("Terminal belum diaktivasi", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }

@@ -1,14 +1,23 @@
 package com.norletor.ismartzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
+
+import com.norletor.ismartzone.printer.BlueToothServicesP25;
+import com.norletor.ismartzone.util.DataBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Drives the app's screens under Robolectric. The gateway stand-in of stubs/ must be running.
@@ -28,6 +42,7 @@ public abstract class Screens {
 	public void runTasksInline() {
 		// AsyncTasks run at once, on the test's thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		BlueToothServicesP25.socket = null;
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {
@@ -43,6 +58,28 @@ public abstract class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return start(intent, screen);
+	}
+
+	/** Picks the item at position in the ProdukList that the screen opened; returns the screen it goes back to. */
+	static <T extends Activity> T choose(Activity from, int position, Class<T> back) {
+		ProdukList list = next(from, ProdukList.class);
+		shadowOf((ListView) list.findViewById(R.id.bluetoothlist)).performItemClick(position);
+		return next(list, back);
+	}
+
+	/** Texts of the table's rows after its header. */
+	static List<List<String>> rows(Activity screen, int table) {
+		TableLayout tabel = (TableLayout) screen.findViewById(table);
+		List<List<String>> rows = new ArrayList<>();
+		for (int i = 1; i < tabel.getChildCount(); i++) {
+			TableRow row = (TableRow) tabel.getChildAt(i);
+			List<String> cells = new ArrayList<>();
+			for (int j = 0; j < row.getChildCount(); j++) {
+				cells.add(((TextView) row.getChildAt(j)).getText().toString());
+			}
+			rows.add(cells);
+		}
+		return rows;
 	}
 
 	static void type(Activity screen, int id, String value) {
@@ -71,7 +108,7 @@ public abstract class Screens {
 	}
 
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 	}
 
 	static AlertDialog dialog() {
@@ -85,6 +122,36 @@ public abstract class Screens {
 	static void press(int button) {
 		dialog().getButton(button).performClick();
 		idle();
+	}
+
+	/** Types the PIN into the PIN dialog that is showing and presses OK. */
+	static void enterPin(String pin) {
+		((EditText) shadowOf(dialog()).getView()).setText(pin);
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** The balance that Admin's balance dialog shows. */
+	static long balance() {
+		Admin admin = start(Admin.class);
+		click(admin, R.id.bBalance);
+		enterPin(PIN);
+		Matcher saldo = Pattern.compile("Rp\\. (\\d+)").matcher(message());
+		assertTrue(message(), saldo.find());
+		return Long.parseLong(saldo.group(1));
+	}
+
+	/** The newest transaction row. */
+	static ArrayList<Object> lastRow(Activity screen) {
+		return new DataBase(screen).lastQuery().get(0);
+	}
+
+	/** Sends the inquiry from Payment and opens the screen it starts. */
+	static <T extends Activity> T inquiry(String product, String id, Class<T> screen) {
+		Payment payment = start(Payment.class);
+		select(payment, R.id.cproduk, product);
+		type(payment, R.id.txtIDpel, id);
+		click(payment, R.id.bInquiry);
+		return next(payment, screen);
 	}
 
 	/** Activates the terminal through the launcher and leaves it on the PIN dialog. */
