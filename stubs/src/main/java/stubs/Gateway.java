@@ -83,30 +83,12 @@ public class Gateway {
 
 	/** Phone credit: CardNumber names the operator, Amount the nominal. */
 	public synchronized Map<String, Object> topupRequest(Map<String, Object> request) {
-		try {
-			Terminal terminal = checkPin(request);
-			String destination = decrypt(terminal, request, "Destination");
-			if (!OPERATORS.containsKey(field(request, "CardNumber"))) {
-				throw new Refused("12");
-			}
-			return voucher(terminal, destination, amount(decrypt(terminal, request, "Amount")));
-		} catch (Refused e) {
-			return reply(e.code);
-		}
+		return voucher(request, OPERATORS.containsKey(field(request, "CardNumber")));
 	}
 
 	/** Game voucher: ItemID is "<product> v<denomination>". */
 	public synchronized Map<String, Object> tokenRequest(Map<String, Object> request) {
-		try {
-			Terminal terminal = checkPin(request);
-			String destination = decrypt(terminal, request, "Destination");
-			if (!field(request, "ItemID").matches("[a-z0-9]+ v[0-9]+")) {
-				throw new Refused("12");
-			}
-			return voucher(terminal, destination, amount(decrypt(terminal, request, "Amount")));
-		} catch (Refused e) {
-			return reply(e.code);
-		}
+		return voucher(request, field(request, "ItemID").matches("[a-z0-9]+ v[0-9]+"));
 	}
 
 	public synchronized Map<String, Object> presentmentInquiry(Map<String, Object> request) {
@@ -160,16 +142,27 @@ public class Gateway {
 		}
 	}
 
-	private Map<String, Object> voucher(Terminal terminal, String destination, long amount) throws Refused {
-		if (destination.isEmpty()) {
-			throw new Refused("14");
+	/** Sells a voucher of the Amount to the Destination, when the product is known. */
+	private Map<String, Object> voucher(Map<String, Object> request, boolean known) {
+		try {
+			Terminal terminal = checkPin(request);
+			String destination = decrypt(terminal, request, "Destination");
+			if (!known) {
+				throw new Refused("12");
+			}
+			long amount = amount(decrypt(terminal, request, "Amount"));
+			if (destination.isEmpty()) {
+				throw new Refused("14");
+			}
+			pay(terminal, amount);
+			Map<String, Object> reply = reply("00");
+			reply.put("VoucherSN", digits(16));
+			reply.put("ReferenceNo", reference());
+			reply.put("TerminalID", terminal.id);
+			return reply;
+		} catch (Refused e) {
+			return reply(e.code);
 		}
-		pay(terminal, amount);
-		Map<String, Object> reply = reply("00");
-		reply.put("VoucherSN", digits(16));
-		reply.put("ReferenceNo", reference());
-		reply.put("TerminalID", terminal.id);
-		return reply;
 	}
 
 	// ---- layouts read by ParsMes, ParsAdd and Token ----
