@@ -213,8 +213,8 @@ public class Produk extends Activity {
 	 */
 	 protected void data(String barang){
 		 try {          
-			 // Row values fill satuan, harga and barcode in index order 0 to 2. Any exception is
-			 // printed and leaves the fields unchanged.
+			 // Row values fill satuan, harga and barcode in index order 0 to 2; index 3 is the id
+			 // that Simpan updates. Any exception is printed and leaves the fields unchanged.
 			 ArrayList<Object> d = data.rowProduk(barang);
 			 System.out.println(d);
 			 edtex2.setText(d.get(0).toString());

@@ -31,6 +31,7 @@ import java.util.Set;
 public class PrinterTest extends Screens {
 	private static final String MAC = "00:11:22:33:44:55";
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private InputStream sink;
 
 	@Test
 	public void printerChosenInScanDeviceMakesAdminConnect() {
@@ -70,22 +71,27 @@ public class PrinterTest extends Screens {
 	}
 
 	@Test
-	public void reprintPrintsAPaidPlnBillThroughItsReceiptLayout() throws Exception {
+	public void reprintByRowIdPrintsThatRowAPaidPlnBillThroughItsReceiptLayout() throws Exception {
 		login();
 		connectPrinter();
 		Tagihan tagihan = inquiry("PLN Postpaid", "512345678901", Tagihan.class);
 		click(tagihan, R.id.bBayar);
 		enterPin(PIN);
 		awaitPrinted("BUDI SANTOSO");
+		new DataBase(RuntimeEnvironment.getApplication()).addRow(parsing.tanggal(), "10:00:00", "081234567890",
+				"Telkomsel", "10000", "Sukses", "SN9876543210", "REF0001", "none", "none");
 
 		printed.reset();
 		Reprint reprint = start(Reprint.class);
 		reprint.<CheckBox>findViewById(R.id.cbox1).setChecked(true);
 		click(reprint, R.id.btnCari);
+		reprint.<CheckBox>findViewById(R.id.cbox3).setChecked(true);
+		type(reprint, R.id.editText2, "1");
 		click(reprint, R.id.btnCetak);
 		String receipt = awaitPrinted("TOTAL BAYAR");
 		assertTrue(receipt, receipt.contains("BUDI SANTOSO") && receipt.contains("R1  /1300"));
 		assertTrue(receipt, receipt.contains("Nov26") && receipt.contains("012345 - 0012500"));
+		assertFalse(receipt, receipt.contains("081234567890"));
 	}
 
 	/** Pairs the printer, picks it in ScanDevice and opens Admin again. */
@@ -114,7 +120,7 @@ public class PrinterTest extends Screens {
 		idle();
 		assertFalse(text(admin, R.id.textview4).isEmpty());
 
-		InputStream sink = shadowOf(BlueToothServicesP25.socket).getOutputStreamSink();
+		sink = shadowOf(BlueToothServicesP25.socket).getOutputStreamSink();
 		Thread reader = new Thread(() -> {
 			try {
 				for (int b; (b = sink.read()) != -1;) {
@@ -128,11 +134,15 @@ public class PrinterTest extends Screens {
 		reader.start();
 	}
 
-	/** What the printer was sent, once it holds the text. */
+	/** What the printer was sent, once it holds the text and all that was sent has been read. */
 	private String awaitPrinted(String text) throws Exception {
-		for (int i = 0; i < 500 && !printed.toString(StandardCharsets.ISO_8859_1).contains(text); i++) {
+		for (int i = 0; i < 500; i++) {
+			if (printed.toString(StandardCharsets.ISO_8859_1).contains(text) && sink.available() == 0) {
+				break;
+			}
 			Thread.sleep(10);
 		}
+		Thread.sleep(20);
 		return printed.toString(StandardCharsets.ISO_8859_1);
 	}
 }
