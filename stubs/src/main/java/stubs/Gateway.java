@@ -171,36 +171,37 @@ public class Gateway {
 		Layout data = new Layout(bill.product);
 		switch (bill.product) {
 		case "GPLN":
-			return data.put(4, bill.payee).put(17, "1").put(84, pad(bill.name, 30)).put(147, num(bill.admin, 9))
-					.put(156, num(bill.amount, 12)).put(172, bill.period).toString();
+			return data.put(4, pad(bill.payee, 13)).put(17, "1").put(84, pad(bill.name, 30)).put(147, num(bill.admin, 9))
+					.put(156, num(bill.amount, 12)).put(172, pad(bill.period, 6)).toString();
 		case "GPPLN":
 			return prepaid(bill).toString();
 		case "ADR":
 		case "FMOB":
-			return data.put(4, bill.payee).put(21, pad(bill.extras[0], 4)).put(25, num(bill.amount, 12))
+			return data.put(4, pad(bill.payee, 16)).put(21, pad(bill.extras[0], 4)).put(25, num(bill.amount, 12))
 					.put(37, pad(bill.extras[1], 20)).put(57, pad(bill.name, 30)).put(87, pad(bill.period, 10))
 					.put(133, num(Long.parseLong(bill.extras[3]), 12))
 					.put(169, num(Long.parseLong(bill.extras[2]), 12)).toString();
 		case "PGN":
-			return data.put(4, bill.payee).put(28, num(bill.amount, 12))
+			return data.put(4, pad(bill.payee, 13)).put(28, num(bill.amount, 12))
 					.put(40, num(Long.parseLong(bill.extras[0]), 10)).put(50, pad(bill.name, 30))
-					.put(89, bill.extras[1]).put(95, bill.extras[2]).put(174, "01").put(176, pad(bill.period, 9))
-					.toString();
+					.put(89, num(Long.parseLong(bill.extras[1]), 6)).put(95, num(Long.parseLong(bill.extras[2]), 6))
+					.put(174, "01").put(176, pad(bill.period, 9)).toString();
 		default:
 			return data.put(4, bill.payee).put(50, bill.name).toString();
 		}
 	}
 
 	private static Layout prepaid(Bill bill) {
-		return new Layout("PPLN").put(4, bill.extras[0]).put(15, bill.payee).put(29, pad(bill.name, 25))
+		return new Layout("PPLN").put(4, pad(bill.extras[0], 11)).put(15, pad(bill.payee, 12)).put(29, pad(bill.name, 25))
 				.put(54, pad(bill.extras[1], 4)).put(58, num(Long.parseLong(bill.extras[2]), 9));
 	}
 
 	/** Receipt data of a paid PLN postpaid bill. */
 	private static String plnReceiptData(Bill bill) {
 		return new Layout(bill.product).put(4, bill.payee).put(55, pad(bill.name, 25)).put(100, pad(bill.extras[0], 4))
-				.put(104, num(Long.parseLong(bill.extras[1]), 9)).put(118, num(bill.admin, 4)).put(122, bill.period)
-				.put(149, num(bill.amount, 6)).put(187, bill.extras[2]).put(195, bill.extras[3]).toString();
+				.put(104, num(Long.parseLong(bill.extras[1]), 9)).put(118, num(bill.admin, 4)).put(122, pad(bill.period, 6))
+				.put(149, num(bill.amount, 6)).put(187, num(Long.parseLong(bill.extras[2]), 6))
+				.put(195, num(Long.parseLong(bill.extras[3]), 7)).toString();
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class SellingTest extends Screens {
 	}
 
 	@Test
-	public void telkomAdiraWomAndTvBillsShowTheirFields() {
+	public void telkomAdiraWomTvAndPgnBillsShowTheirFields() {
 		login();
 		Tagihan telkom = inquiry("Telkom", "0215551234", Tagihan.class);
 		assertEquals("ID PELANGGAN\n0215551234", text(telkom, R.id.tPel));
@@ -112,6 +112,11 @@ public class SellingTest extends Screens {
 		Tagihan tv = inquiry("Indovision", "7001234567", Tagihan.class);
 		assertEquals("Nama\nEKO PRASETYO", text(tv, R.id.tNama));
 		assertEquals("201,500", text(tv, R.id.txtAmount));
+
+		Tagihan pgn = inquiry("PGN", "0110023456789", Tagihan.class);
+		assertEquals("ID Pelanggan\n0110023456789", text(pgn, R.id.tNama));
+		assertEquals("Stand Awal\n 1200\nStand Akhir\n1235", text(pgn, R.id.tBulan));
+		assertEquals("252,500", text(pgn, R.id.txtAmount));
 	}
 
 	@Test
