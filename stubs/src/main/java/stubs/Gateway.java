@@ -185,7 +185,7 @@ public class Gateway {
 			return data.put(4, pad(bill.payee, 13)).put(28, num(bill.amount, 12))
 					.put(40, num(Long.parseLong(bill.extras[0]), 10)).put(50, pad(bill.name, 30))
 					.put(89, num(Long.parseLong(bill.extras[1]), 6)).put(95, num(Long.parseLong(bill.extras[2]), 6))
-					.put(174, "01").put(176, pad(bill.period, 9)).toString();
+					.put(174, num(months(bill.period), 2)).put(176, pad(bill.period, 9)).toString();
 		default:
 			return data.put(4, bill.payee).put(50, bill.name).toString();
 		}
@@ -307,6 +307,13 @@ public class Gateway {
 		Map<String, Object> reply = new HashMap<>();
 		reply.put("ResponseCode", code);
 		return reply;
+	}
+
+	/** Months that a PGN period "MMyy" or "MMyy-MMyy" covers. */
+	private static long months(String period) {
+		String first = period.substring(0, 4), last = period.substring(period.length() - 4);
+		return (Long.parseLong(last.substring(2)) - Long.parseLong(first.substring(2))) * 12
+				+ Long.parseLong(last.substring(0, 2)) - Long.parseLong(first.substring(0, 2)) + 1;
 	}
 
 	private static String reference() {

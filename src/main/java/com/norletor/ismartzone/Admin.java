@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -309,9 +310,10 @@ public class Admin extends Activity {
 		try {
 			FileInputStream fin = openFileInput(file);
 			byte[] input = new byte[fin.available()];
-			while (fin.read(input) != -1) {
+			while (fin.read(input) > 0) {
 				pesan += new String(input);
 			}
+			fin.close();
 		} catch (Exception e) {
 
 		}
@@ -332,10 +334,17 @@ public class Admin extends Activity {
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				WifiInfo info = manager.getConnectionInfo();
-				String macaddress = info.getMacAddress();
+				final String macaddress = info.getMacAddress();
 				m_Text = input.getText().toString();
-				String respCode = getDataMethodRequest(m_Text, macaddress);
-				balance(respCode);
+				new AsyncTask<Void, Void, String>() {
+					protected String doInBackground(Void... params) {
+						return getDataMethodRequest(m_Text, macaddress);
+					}
+
+					protected void onPostExecute(String respCode) {
+						balance(respCode);
+					}
+				}.execute();
 			}
 		});
 
@@ -367,8 +376,7 @@ public class Admin extends Activity {
 			build = new AlertDialog.Builder(this);
 			build.setMessage(
 					Html.fromHtml("cek saldo gagal \n<h1>"
-							+ ResponseCode.getCodeList(Integer
-									.parseInt(respCode)) + "</h1>"))
+							+ ResponseCode.getCodeList(respCode) + "</h1>"))
 					.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface arg0,

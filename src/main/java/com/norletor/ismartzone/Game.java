@@ -180,7 +180,7 @@ public class Game extends Activity {
         					    @Override
         					    protected Void doInBackground(Void... params) {
         					    	try {
-        					    	 	String responseCode = clientClickHandler();
+        					    	 	responseCode = clientClickHandler();
         					    	 	System.out.println("RC::"+responseCode);
         	    		    		} catch (Exception e) {		                         
         	    		    			e.printStackTrace();	    		    			
@@ -188,16 +188,11 @@ public class Game extends Activity {
         	    		    	return null;		        					    
         					}        					  
         					protected void onPostExecute(Void result) {
-        						// The local responseCode in doInBackground shadows this field, so
-        						// the field stays "99" and Integer.parseInt of it is never 0;
-        						// failure therefore depends only on the stored ValidationStatus
-        						// code not being "00" or "0".
-        						if(!ValidationStatus.getResponseCode().equals("00") && !ValidationStatus.getResponseCode().equals("0") && Integer.parseInt(responseCode) != 0){
+        						// The code of this request decides; it stays "99" when the request
+        						// throws, so a code left from an earlier request is never read.
+        						if(!responseCode.matches("0+")){
         							AlertDialog.Builder builder = new AlertDialog.Builder(Game.this);
-        		        			// The failure text is looked up by parsing the stored response
-        		        			// code as an int, so a non-numeric code throws here on the UI
-        		        			// thread before the dialog is shown.
-        		        			builder.setMessage(Html.fromHtml("TopUp Gagal, <h1>"+ResponseCode.getCodeList(Integer.parseInt(ValidationStatus.getResponseCode()))+"</h1>")).setPositiveButton(Html.fromHtml("<h1>OK</h1>"), new DialogInterface.OnClickListener() {  	
+        		        			builder.setMessage(Html.fromHtml("TopUp Gagal, <h1>"+ResponseCode.getCodeList(responseCode)+"</h1>")).setPositiveButton(Html.fromHtml("<h1>OK</h1>"), new DialogInterface.OnClickListener() {  	
         		             			public void onClick (DialogInterface dialog, int id) {	             											
         		             								
         		             				}
@@ -205,6 +200,7 @@ public class Game extends Activity {
         								builder.show();
         		            			kosongkanField();						
         								dat.close();
+        								cetakbtn.setEnabled(false);
         							} else {        								
         								AlertDialog.Builder builder = new AlertDialog.Builder(Game.this);
         	        					builder.setMessage(Html.fromHtml("Voucher game untuk <h1>"+editTxtNo.getText()+"</h1> dengan nominal <h1>Rp. "+sno.getSelectedItem().toString()+", Sukses</h1>")).setPositiveButton(Html.fromHtml("<h1>OK</h1>"), new DialogInterface.OnClickListener() {  
@@ -216,6 +212,7 @@ public class Game extends Activity {
         	            				builder.show();
         	            				kosongkanField();	
         	            				dat.close();        						    								
+        	            				cetakbtn.setEnabled(true);
         								}
         						findViewById(R.id.bTopup).setEnabled(true);        												
         					    pd.dismiss();    		    			
@@ -241,9 +238,9 @@ public class Game extends Activity {
 				// product changes do not reapply it.
 				if(ValidationStatus.getOperator()!="" && ValidationStatus.getOperator()!=null){
 					// getPosition returns -1 when the denomination is not in the list just built
-					// by setNominal.
+					// by setNominal; the placeholder at 0 is selected then.
 					int j = nom.getPosition(ValidationStatus.getDenom());
-					sno.setSelection(j);					
+					sno.setSelection(Math.max(j, 0));					
 					sno.refreshDrawableState();
 					ValidationStatus.setOperator(null);
 					ValidationStatus.setDenom(null);
@@ -366,8 +363,7 @@ public class Game extends Activity {
 	}
 
 	/**
-	 * Runs on the background thread, yet the chain reads spinner and text-field values and enables
-	 * or disables the print button.
+	 * Runs on the background thread, yet the chain reads spinner and text-field values.
 	 */
 	protected String clientClickHandler() {
 		dat = new DataBase(this);
@@ -433,10 +429,9 @@ public class Game extends Activity {
 	    	ValidationStatus.setResponseCode(result.get("ResponseCode").toString());	    	
 	    	String isi;
 	    	responseCode = ValidationStatus.getResponseCode();
-	    // Any code equal to zero counts as success, such as "00", "0" or "000"; a non-numeric code
-	    // throws NumberFormatException, which this catch does not handle, so it reaches the
-	    // caller's generic catch with nothing saved.
-	    if (responseCode.equals("00")|| responseCode.equals("0")||Integer.parseInt(responseCode) == 0)
+	    // Any code of zeros counts as success, such as "00", "0" or "000"; any other code, numeric
+	    // or not, is a failure.
+	    if (responseCode.equals("00")|| responseCode.equals("0")||responseCode.matches("0+"))
 	    	{ 			    			    	
 	    		isi="Sukses";
 	    		tanggal = parsing.tanggal();
@@ -449,7 +444,6 @@ public class Game extends Activity {
 	    		String tID = result.get("TerminalID").toString();
 	    		System.out.println("Transaksi Sukses");
 	    		PrintStruk.strukPulsa(operator,tID,tgl, element,sno.getSelectedItem().toString(),ref, sn);
-	    		cetakbtn.setEnabled(true);
 	    	} else {
 	    		isi="Gagal";
 	    		tanggal = parsing.tanggal();
@@ -458,7 +452,6 @@ public class Game extends Activity {
 	    		sn = "0";
 	    		ref = "0";
 	    		System.out.println("Transaksi Gagal");
-	    		cetakbtn.setEnabled(false);
 	    		}
 	    	
 	    	// Both outcomes are written to the local history that the print button reads back.
@@ -482,6 +475,7 @@ public class Game extends Activity {
 			while (fin.read(input) > 0) {
 				pesan += new String(input);
 				}
+				fin.close();
 				return pesan;
 		} catch (Exception ex) {}
 			return pesan;

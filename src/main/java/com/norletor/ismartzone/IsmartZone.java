@@ -259,12 +259,12 @@ public class IsmartZone extends Activity {
 
 				@Override
 				protected void onPostExecute(Void result) {
-					// Any numeric string equal to zero counts as success; for example "000" passes
-					// through parseInt. A non-numeric code such as "XMLRPC error" makes parseInt
-					// throw NumberFormatException here.
-					if (responseCode.equals("0")||responseCode.equals("00")||Integer.parseInt(responseCode)==0){
+					// Any code of zeros counts as success, for example "000". Any other code is
+					// this attempt's failure, and fail() shows its message.
+					if (responseCode.equals("0")||responseCode.equals("00")||responseCode.matches("0+")){
 						pin();
 					}else {
+						ValidationStatus.setResponseCode(responseCode);
 						fail();
 					}
 					button1.setEnabled(true);
@@ -280,10 +280,10 @@ public class IsmartZone extends Activity {
     
    /**
     * Sends one struct to iZoneGateway.activateClient and returns the server ResponseCode as a
-    * string. On XMLRPCException it returns "XMLRPC error" and nothing is saved.
+    * string. On XMLRPCException it returns "99", no connection, and nothing is saved.
     */
    private String getDataMethodRequest(String tid, String key,String MAC) {
-       String result = "XMLRPC error";
+       String result = "99";
        try {
       	 
           Hashtable struct = new Hashtable();
@@ -300,8 +300,7 @@ public class IsmartZone extends Activity {
           // The struct itself is passed as the call argument; the Vector built above is not used.
           result_rpc = (HashMap) client.call(methodName,struct);
           result = result_rpc.get("ResponseCode").toString();
-          // Only "0" and "00" store the credentials. Any other code is kept in ValidationStatus so
-          // fail() can look up its message.
+          // Only "0" and "00" store the credentials. Any other code is kept in ValidationStatus.
           if((result.equals("0"))||(result.equals("00"))){
           enkrip = result_rpc.get("EncryptionKey").toString();
     	  user = result_rpc.get("FirstName").toString();
@@ -313,8 +312,6 @@ public class IsmartZone extends Activity {
     	 
          
           }else{
-        	  // fail() later parses this value with parseInt, so a non-numeric code will throw
-        	  // there.
         	  ValidationStatus.setResponseCode(result);
           }
        } catch (XMLRPCException e) {
@@ -372,9 +369,10 @@ public class IsmartZone extends Activity {
                // The buffer is sized from available(), which covers a small local file. If that
                // returns 0, the loop reads nothing and the result stays "".
                byte[] input = new byte[fin.available()];
-               while(fin.read(input) != -1) {
+               while(fin.read(input) > 0) {
                 isi += new String(input);
                }
+               fin.close();
        }
        catch(Exception e) { }
        
@@ -397,7 +395,7 @@ public class IsmartZone extends Activity {
    
    
     private void fail() {
-    	int resCode = Integer.parseInt(ValidationStatus.getResponseCode());
+    	String resCode = ValidationStatus.getResponseCode();
 	    AlertDialog.Builder build = new AlertDialog.Builder(this);
 	    build.setMessage((ResponseCode.getCodeList(resCode ))).setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

@@ -133,10 +133,10 @@ public class Login extends Activity {
 		button1.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(final View v) {
 		        // Perform action on click
-		    	if(((editTxtUserId.getText().toString().length() == 0 ) &&(!(editTxtUserId.getText().equals("")) ))){
+		    	if(((editTxtUserId.getText().toString().trim().length() == 0 ) &&(!(editTxtUserId.getText().equals("")) ))){
 						editTxtUserId.setError("silahkan masukkan userid");
 						editTxtUserId.setFocusable(true);
-					}else if(((editTxtPin.getText().toString().length() == 0 ) ||((editTxtPin.getText().toString().equals("")) ))){
+					}else if(((editTxtPin.getText().toString().trim().length() == 0 ) ||((editTxtPin.getText().toString().equals("")) ))){
 					editTxtPin.setError("silahkan masukkan pin");
 					editTxtPin.setFocusable(true);
 					}else{
@@ -160,8 +160,8 @@ public class Login extends Activity {
 							@Override
 							protected Void doInBackground(final Void... params) {
 								try {
-									// clientClickHandler runs on the background thread, yet its
-									// empty-field branch calls Toast.makeText there.
+									// clientClickHandler runs on the background thread; blank fields
+									// were stopped on the UI thread above, so its Toasts are not reached.
 									final String responseCode = clientClickHandler();
 									if ((responseCode.equals("00")) || responseCode.equals("0")){
 										com.norletor.ismartzone.util.text.settID(readFile(terminal));
@@ -172,11 +172,10 @@ public class Login extends Activity {
 										runOnUiThread(new Runnable() {
 
 											public void run() {
-												// Failure codes are shown on the UI thread. parseInt
-												// throws if the stored code is not numeric, and that
-												// exception is thrown inside run().
+												// This attempt's code is shown on the UI thread; "99"
+												// when the call failed.
 												Toast.makeText(getApplicationContext(), 
-													ResponseCode.getCodeList(Integer.parseInt(ValidationStatus.getResponseCode())), Toast.LENGTH_LONG).show();
+													ResponseCode.getCodeList(responseCode), Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -286,9 +285,10 @@ public class Login extends Activity {
 		try {
 			FileInputStream fin = openFileInput(file);
 			byte[] input = new byte[fin.available()];
-			while (fin.read(input) != -1) {
+			while (fin.read(input) > 0) {
 				isi += new String(input);
 			}
+			fin.close();
 		} catch (Exception e) {
 		}
 		return isi;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -218,7 +219,7 @@ public class Payment extends Activity {
 			String method = "iZoneGateway.presentmentInquiry";
 			System.out.println("Request :" + struct.toString());
 			// The call blocks until the server answers. A reply without ResponseCode throws, and
-			// sendID's catch handles it.
+			// sendID's background task reads that as "99".
 			HashMap result = (HashMap) client.call(method, struct);
 			responseCode = result.get("ResponseCode").toString();
 			
@@ -288,7 +289,7 @@ public class Payment extends Activity {
 			
 		}else{
 			try{
-				String ID= "";
+				final String ID;
 				// A PLN Prepaid ID shorter than 12 characters gets one leading zero, e.g.
 				// "12345678901" becomes "012345678901". Only one zero is added, so a 10-character
 				// ID ends up with 11.
@@ -298,17 +299,29 @@ public class Payment extends Activity {
 					ID = editTxtPel.getText().toString();
 				}
 				
-				String responseCode = clientClickHandler(ID);
-				
-				// The form is cleared after both success and failure, so the next inquiry starts
-				// empty.
-				if(responseCode.equals("00") || responseCode.equals("0")){
-					pin();  // carry the inquiry data to the next activity
-					clean();
-				}else{
-					Toast.makeText(getBaseContext(), "Respone " + responseCode, Toast.LENGTH_LONG).show();
-					clean();
-				}	
+				// The inquiry runs off the UI thread; any failure there reads as "99".
+				new AsyncTask<Void, Void, String>() {
+					protected String doInBackground(Void... params) {
+						try {
+							return clientClickHandler(ID);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return "99";
+						}
+					}
+
+					protected void onPostExecute(String responseCode) {
+						// The form is cleared after both success and failure, so the next inquiry starts
+						// empty.
+						if(responseCode.equals("00") || responseCode.equals("0")){
+							pin();  // carry the inquiry data to the next activity
+							clean();
+						}else{
+							Toast.makeText(getBaseContext(), "Respone " + responseCode, Toast.LENGTH_LONG).show();
+							clean();
+						}	
+					}
+				}.execute();
 				
 			}catch(Exception e){
 				e.printStackTrace();

@@ -70,6 +70,8 @@ public class Produk extends Activity {
                 	// The button label holds the state: "Tambah" opens entry mode and "Simpan"
                 	// saves. These strings must match what btnChange and btnFirst set.
                 	if(button1.getText().toString().equals("Tambah")){
+                		// A new product is inserted, even if Edit was left without a choice.
+                		text.setEdit(0);
                 		editEnable();
                 		btnChange();
                 	}else if(button1.getText().toString().equals("Simpan")){

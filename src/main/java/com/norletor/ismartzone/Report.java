@@ -252,6 +252,7 @@ public class Report extends Activity {
           // first.
           csvWrite.close();
           curCSV.close();
+          db.close();
           Toast.makeText(this,"Export successful!", Toast.LENGTH_SHORT).show();
       }
       

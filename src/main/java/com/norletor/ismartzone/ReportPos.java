@@ -262,6 +262,7 @@ public class ReportPos extends Activity{
 	          }
 	          csvWrite.close();
 	          curCSV.close();
+	          db.close();
 	          Toast.makeText(this, "Export Report Transaksi successful!", Toast.LENGTH_SHORT).show();                
 	    } catch(SQLException sqlEx) {
 	        Log.e("MainActivity", sqlEx.getMessage(), sqlEx);
@@ -282,6 +283,7 @@ public class ReportPos extends Activity{
 	          }
 	          csvWrite.close();
 	          curCSV.close();
+	          db.close();
 	          Toast.makeText(this, "Export Report Stok successful!", Toast.LENGTH_SHORT).show();                
 	    } catch(SQLException sqlEx) {
 	        Log.e("MainActivity", sqlEx.getMessage(), sqlEx);

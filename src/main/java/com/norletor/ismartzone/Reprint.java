@@ -270,9 +270,10 @@ public class Reprint extends Activity{
     	try {
     		FileInputStream fin = openFileInput(file);
     		byte[] input = new byte[fin.available()];
-    		while(fin.read(input)!=-1){
+    		while(fin.read(input)>0){
     			pesan+=new String(input);
     		}
+    		fin.close();
     		return pesan;
     	} catch (Exception e){}
     	return pesan;

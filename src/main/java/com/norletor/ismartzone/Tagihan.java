@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norletor.ismartzone.util.DataBase;
 import com.norletor.ismartzone.util.ParsAdd;
 import com.norletor.ismartzone.util.ParsMes;
+import com.norletor.ismartzone.util.ResponseCode;
 import com.norletor.ismartzone.util.ValidationStatus;
 import com.norletor.ismartzone.util.blowfish;
 import com.norletor.ismartzone.util.parsing;
@@ -114,10 +117,22 @@ public class Tagihan extends Activity {
 		builder.setMessage("silahkan masukkan PIN!").setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				WifiInfo info = manager.getConnectionInfo();
-				String address = info.getMacAddress();
+				final String address = info.getMacAddress();
 				m_Text = input.getText().toString();
-				getDataMethodRequest(payee, product, addData, m_Text, amount, address);
-				pin();
+				new AsyncTask<Void, Void, String>() {
+					protected String doInBackground(Void... params) {
+						return getDataMethodRequest(payee, product, addData, m_Text, amount, address);
+					}
+
+					// Only a paid bill closes the screen; a refusal or failed call says why.
+					protected void onPostExecute(String responseCode) {
+						if (responseCode.matches("0+")) {
+							pin();
+						} else {
+							Toast.makeText(getBaseContext(), ResponseCode.getCodeList(responseCode), Toast.LENGTH_LONG).show();
+						}
+					}
+				}.execute();
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -180,7 +195,7 @@ public class Tagihan extends Activity {
 			ValidationStatus.setResponseCode(responseCode);
 			
 			String status;
-			if (responseCode.equals("00") || responseCode.equals("0") || Integer.parseInt(responseCode) == 0) {
+			if (responseCode.equals("00") || responseCode.equals("0") || responseCode.matches("0+")) {
 				
 				status = "Sukses";
 				tanggal = parsing.tanggal();
@@ -249,9 +264,10 @@ public class Tagihan extends Activity {
 		try{    
 			FileInputStream fin = openFileInput(file);    
 			byte[] input = new byte[fin.available()];    
-			while (fin.read(input) != -1){    
+			while (fin.read(input) > 0){    
 				pesan += new String(input);    
 			}    
+			fin.close();
 		} catch (Exception e){ }
 		return pesan;
 	}

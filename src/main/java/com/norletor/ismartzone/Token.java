@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -141,10 +142,15 @@ public class Token extends Activity implements TextWatcher{
 							public void onClick(DialogInterface dialog,
 									int which) {
 								WifiInfo wInfo = manager.getConnectionInfo();
-								String addr = wInfo.getMacAddress();
+								final String addr = wInfo.getMacAddress();
 								m_Text = input.getText().toString();
-								getDataMethodRequest(payee,product,addData, m_Text, cleanParam(auto.getText()
-										.toString()), addr);
+								final String amount = cleanParam(auto.getText().toString());
+								new AsyncTask<Void, Void, Void>() {
+									protected Void doInBackground(Void... params) {
+										getDataMethodRequest(payee, product, addData, m_Text, amount, addr);
+										return null;
+									}
+								}.execute();
 							}
 						})
 				.setNegativeButton("Cancel",
@@ -198,7 +204,7 @@ public class Token extends Activity implements TextWatcher{
 			String sta;
 			ValidationStatus.setResponseCode(stat);
 			String adDat;
-			if (stat.equals("0") || stat.equals("00") || (Integer.parseInt(stat)==0)) {
+			if (stat.equals("0") || stat.equals("00") || stat.matches("0+")) {
 				sta = "Sukses"; 
 				tanggal = parsing.tanggal();
 				waktu= parsing.jam();
@@ -244,7 +250,7 @@ public class Token extends Activity implements TextWatcher{
 		
 		}catch (XMLRPCException e) {
 			Log.w("XMLRPC Test", "Error", e);
-		
+			pin("Gagal", "0");
 		}
 		
 		return stat;
@@ -257,6 +263,7 @@ public class Token extends Activity implements TextWatcher{
 			while (ali.read(account) > 0) {
 				pesan = pesan + new String(account);
 			}
+			ali.close();
 		} catch (Exception e) {
 			
 		}
@@ -265,7 +272,7 @@ public class Token extends Activity implements TextWatcher{
 	private void pin(String text, String token) {
 
 		System.out.println("prepare to enter struk");
-		AlertDialog.Builder build = new AlertDialog.Builder(this);
+		final AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setTitle("iZone Client");
 		String pesan = "";
 		
@@ -283,8 +290,12 @@ public class Token extends Activity implements TextWatcher{
 					}
 				});
 
-		build.show();
-
+		// the purchase runs off the UI thread, and the dialog shows on it
+		runOnUiThread(new Runnable() {
+			public void run() {
+				build.show();
+			}
+		});
 	}
 	private String cleanParam(String p){
 		p = p.replace(".", "");

@@ -181,8 +181,7 @@ public class TopUp extends Activity {
 
 				    				private ProgressDialog pd;
 				    				// Starts as "99" so that, if clientClickHandler throws, the
-				    				// result below is read as a failure unless the shared status
-				    				// already holds a zero code.
+				    				// result below is read as a failure.
 				    				String responseCode = "99";
 
 				    				@Override
@@ -209,14 +208,11 @@ public class TopUp extends Activity {
 
 				    				@Override
 				    				protected void onPostExecute(Void result) {
-				    						// A top-up counts as successful when either the code
-				    						// stored in ValidationStatus or the code returned here
-				    						// is zero. Integer.parseInt already maps "00" and "0"
-				    						// to 0, and it throws NumberFormatException on a
-				    						// non-numeric code.
-				    						if(ValidationStatus.getResponseCode().equals("00") 
-				    								|| ValidationStatus.getResponseCode().equals("0")
-				    								|| Integer.parseInt(responseCode) == 0){
+				    						// A top-up counts as successful when the code of this
+				    						// request is zero, such as "00" or "0".
+				    						if(responseCode.equals("00") 
+				    								|| responseCode.equals("0")
+				    								|| responseCode.matches("0+")){
 				    							final AlertDialog.Builder build = new AlertDialog.Builder(TopUp.this);
 				    							build.setMessage(Html.fromHtml("TopUp <h1>"+editTxtNo.getText()+"</h1> dengan nominal <h1>Rp. "+sno.getSelectedItem().toString()
 				    									+", Sukses</h1>"))
@@ -229,13 +225,11 @@ public class TopUp extends Activity {
 				    							build.show();
 				    							kosongkanField();
 				    							dat.close();
+				    							cetakbtn.setEnabled(true);
 				    						}else{
 				    							final AlertDialog.Builder build = new AlertDialog.Builder(TopUp.this);
-				    							// The failure message is looked up by the numeric
-				    							// value of the stored response code, so that code
-				    							// must parse as an integer.
 				    							build.setMessage(Html.fromHtml("TopUp Gagal, <h1>"+ResponseCode.getCodeList(
-				    									  Integer.parseInt(ValidationStatus.getResponseCode()))+"</h1>"))
+				    									  responseCode)+"</h1>"))
 				    							.setPositiveButton(Html.fromHtml("<h1>OK</h1>"), 
 				    									new DialogInterface.OnClickListener(){
 				    									public void onClick(DialogInterface arg0, int arg1) {
@@ -246,7 +240,7 @@ public class TopUp extends Activity {
 				    							build.show();
 				    							kosongkanField();
 				    							dat.close();
-
+				    							cetakbtn.setEnabled(false);
 				    						}
 				    					findViewById(R.id.bTopup).setEnabled(true);
 				    					pd.dismiss();
@@ -273,9 +267,9 @@ public class TopUp extends Activity {
 			//		------------------------auto Nominal-------------------
 			if(ValidationStatus.getOperator() != "" && ValidationStatus.getOperator() != null){
 				// ArrayAdapter.getPosition returns -1 when the denomination is not in the current
-				// operator's list.
+				// operator's list; the placeholder at 0 is selected then.
 				int j = nom.getPosition(ValidationStatus.getDenom());
-				sno.setSelection(j);
+				sno.setSelection(Math.max(j, 0));
 				sno.refreshDrawableState();
 				ValidationStatus.setOperator(null);
 				ValidationStatus.setDenom(null);
@@ -352,10 +346,10 @@ public class TopUp extends Activity {
 					// The operator selection fires onItemSelected, which rebuilds the denomination
 					// list and selects the stored denomination in it.
 					int i = opt.getPosition(str[0]);
-					sop.setSelection(i);
+					sop.setSelection(Math.max(i, 0));
 					sop.refreshDrawableState();
 					int j = nom.getPosition(str[1]);
-					sno.setSelection(j);
+					sno.setSelection(Math.max(j, 0));
 					sno.refreshDrawableState();
 			    }else{
 			    	Toast.makeText(getApplicationContext(), "NOT VALID TOPUP DENOM", 2).show();
@@ -545,9 +539,8 @@ public class TopUp extends Activity {
 			ValidationStatus.setResponseCode(result.get("ResponseCode").toString());
 			responseCode = ValidationStatus.getResponseCode();
 			
-			// Integer.parseInt already covers "00" and "0" by mapping them to 0. A non-numeric
-			// code throws NumberFormatException, which the XMLRPCException handler does not catch.
-			if(responseCode.equals("00") || responseCode.equals("0") || Integer.parseInt(responseCode) == 0){
+			// Any code of zeros is a success; any other code, numeric or not, is a failure.
+			if(responseCode.equals("00") || responseCode.equals("0") || responseCode.matches("0+")){
 				ms = "Sukses";
 				tanggal = parsing.tanggal();
 				waktu = parsing.jam();
@@ -562,7 +555,6 @@ public class TopUp extends Activity {
 				// On success the receipt is printed at once. The print button then lets lastQuery
 				// reprint it from the database.
 				PrintStruk.strukPulsa(operator, tID, tgl, no, sno.getSelectedItem().toString(), ref, sn);
-				cetakbtn.setEnabled(true);
 			}else{
 				ms = "Gagal";
 				tanggal = parsing.tanggal();
@@ -572,7 +564,6 @@ public class TopUp extends Activity {
 				ref = "0";
 				System.out.println("Transaksi Gagal");
 				simpandata(tanggal, waktu, no, operator, nominal, ms, sn, ref);
-				cetakbtn.setEnabled(false);
 			}
 		} catch (XMLRPCException e) {
 			Log.w("XMLRPC Test", "Error", e);
@@ -589,9 +580,10 @@ public class TopUp extends Activity {
 			// The buffer is sized from available(), and every read appends the whole buffer, so
 			// the result is only exact when a single read fills it.
 			byte[] input = new byte[fin.available()];
-			while(fin.read(input)!=-1){
+			while(fin.read(input)>0){
 				pesan+=new String(input);
 			}
+			fin.close();
 			return pesan;
 		}catch(Exception e){}	
 		return pesan;

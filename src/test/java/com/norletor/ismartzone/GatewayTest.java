@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-
-import com.norletor.ismartzone.util.ValidationStatus;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,14 +57,23 @@ public class GatewayTest extends Screens {
 	}
 
 	@Test
-	public void activationWithoutConnectionSaysSo() {
-		ValidationStatus.setResponseCode("99"); // as at a fresh start
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(network).setActiveNetworkInfo(null);
+	public void activationWithoutConnectionOrGatewaySaysSoAfterARefusal() throws Exception {
 		IsmartZone activation = start(IsmartZone.class);
 		type(activation, R.id.txtTerminalId, TERMINAL);
+		type(activation, R.id.txtKodeAktivasi, "SALAH");
+		click(activation, R.id.bAktivasi);
+		assertEquals("Terminal ID atau kode aktivasi salah", message());
+
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
 		type(activation, R.id.txtKodeAktivasi, "AKT-" + TERMINAL);
+		click(activation, R.id.bAktivasi);
+		assertEquals("Tidak ada koneksi ke server", message());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		gatewayDown();
 		click(activation, R.id.bAktivasi);
 		assertEquals("Tidak ada koneksi ke server", message());
 	}
@@ -86,6 +94,22 @@ public class GatewayTest extends Screens {
 	public void loginWithThePinFromActivationOpensMenu() {
 		Login login = login();
 		assertEquals(Menu.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginThatCannotReachTheGatewayAfterAWrongPinSaysSo() throws Exception {
+		activate();
+		Login login = start(Login.class);
+		type(login, R.id.txtUserId, USER);
+		type(login, R.id.txtPin, "000000");
+		click(login, R.id.bLogin);
+		assertEquals("PIN atau User ID salah", ShadowToast.getTextOfLatestToast());
+
+		gatewayDown();
+		type(login, R.id.txtPin, PIN);
+		click(login, R.id.bLogin);
+		assertEquals("Tidak ada koneksi ke server", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

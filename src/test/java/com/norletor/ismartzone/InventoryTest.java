@@ -50,9 +50,22 @@ public class InventoryTest extends Screens {
 		click(produk, R.id.bTambahSimpan);
 		assertEquals(List.of(List.of("1", "Kopi", "0", "bungkus", "2000")), rows(produk, R.id.tabel_stok));
 
+		// Edit left without a choice: the next product is added, not written over another
+		click(produk, R.id.bEdit);
+		ProdukList list = next(produk, ProdukList.class);
+		list.onBackPressed();
+		produk = next(list, Produk.class);
+		click(produk, R.id.bTambahSimpan);
+		type(produk, R.id.edtNamaBarang, "Teh");
+		type(produk, R.id.edtSatuan, "kotak");
+		type(produk, R.id.edtHargaBarang, "1000");
+		click(produk, R.id.bTambahSimpan);
+		assertEquals(List.of(List.of("1", "Kopi", "0", "bungkus", "2000"), List.of("2", "Teh", "0", "kotak", "1000")),
+				rows(produk, R.id.tabel_stok));
+
 		click(produk, R.id.bHapusBatal);
 		produk = choose(produk, 0, Produk.class);
-		assertEquals(List.of(), rows(produk, R.id.tabel_stok));
+		assertEquals(List.of(List.of("1", "Teh", "0", "kotak", "1000")), rows(produk, R.id.tabel_stok));
 	}
 
 	@Test

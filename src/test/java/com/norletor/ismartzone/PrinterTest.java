@@ -94,6 +94,17 @@ public class PrinterTest extends Screens {
 		assertFalse(receipt, receipt.contains("081234567890"));
 	}
 
+	@Test
+	public void paidPgnBillOfTwoMonthsPrintsBothMonths() throws Exception {
+		login();
+		connectPrinter();
+		Tagihan pgn = inquiry("PGN", "0110034567890", Tagihan.class);
+		click(pgn, R.id.bBayar);
+		enterPin(PIN);
+		String receipt = awaitPrinted("TOTAL");
+		assertTrue(receipt, receipt.contains("JOKO SUSILO") && receipt.contains("Oct26-Nov26"));
+	}
+
 	/** Pairs the printer, picks it in ScanDevice and opens Admin again. */
 	private static Admin choosePrinter() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.norletor.ismartzone.printer.BlueToothServicesP25;
 import com.norletor.ismartzone.util.DataBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -43,6 +46,22 @@ public abstract class Screens {
 		// AsyncTasks run at once, on the test's thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		BlueToothServicesP25.socket = null;
+	}
+
+	/** Sends the app's HTTP through a closed port, as when the gateway cannot be reached. */
+	static void gatewayDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	@After
+	public void gatewayUp() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		System.clearProperty("http.nonProxyHosts");
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {

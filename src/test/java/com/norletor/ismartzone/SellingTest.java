@@ -1,6 +1,7 @@
 package com.norletor.ismartzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,24 @@ public class SellingTest extends Screens {
 	}
 
 	@Test
+	public void topUpAndGameVoucherThatCannotReachTheGatewayAfterASuccessFail() throws Exception {
+		login();
+		topUp("081234567890", PIN);
+		assertTrue(message(), message().contains("Sukses"));
+		gatewayDown();
+		topUp("081234567890", PIN);
+		assertTrue(message(), message().contains("TopUp Gagal") && message().contains("Tidak ada koneksi ke server"));
+
+		gatewayUp();
+		Game game = game(PIN);
+		assertTrue(message(), message().contains("Sukses"));
+		assertTrue(game.findViewById(R.id.bCetak).isEnabled());
+		gatewayDown();
+		game = game(PIN);
+		assertTrue(message(), message().contains("TopUp Gagal") && message().contains("Tidak ada koneksi ke server"));
+	}
+
+	@Test
 	public void scannedCodePreselectsOperatorAndNominal() {
 		TopUp topup = start(TopUp.class);
 		click(topup, R.id.bScan);
@@ -58,18 +77,19 @@ public class SellingTest extends Screens {
 		shadowOf(topup).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Telkomsel|10.000"));
 		assertEquals("Telkomsel", topup.<Spinner>findViewById(R.id.cOperator).getSelectedItem());
 		assertEquals("10.000", topup.<Spinner>findViewById(R.id.cNominal).getSelectedItem());
+
+		// a nominal that the operator does not sell leaves the nominal to be chosen
+		shadowOf(topup).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Telkomsel|7.000"));
+		type(topup, R.id.txtNo, "081234567890");
+		type(topup, R.id.txtPin, PIN);
+		click(topup, R.id.bTopup);
+		assertEquals("Silakan cek kembali Nominal", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void gameVoucherSucceedsWithItsItemId() {
 		login();
-		Game game = start(Game.class);
-		select(game, R.id.cProduk, "INDOMOG Voucher");
-		select(game, R.id.cNominal, "20.000");
-		type(game, R.id.txtNo, "081234567890");
-		type(game, R.id.txtPin, PIN);
-		click(game, R.id.bTopup);
-		press(DialogInterface.BUTTON_POSITIVE);
+		Game game = game(PIN);
 
 		assertTrue(message(), message().contains("Sukses"));
 		assertEquals(Arrays.asList("INDOMOG Voucher", "20000", "Sukses"), lastRow(game).subList(4, 7));
@@ -117,6 +137,8 @@ public class SellingTest extends Screens {
 		assertEquals("ID Pelanggan\n0110023456789", text(pgn, R.id.tNama));
 		assertEquals("Stand Awal\n 1200\nStand Akhir\n1235", text(pgn, R.id.tBulan));
 		assertEquals("252,500", text(pgn, R.id.txtAmount));
+		Tagihan twoMonths = inquiry("PGN", "0110034567890", Tagihan.class);
+		assertEquals("Periode\nOct26-Nov26", text(twoMonths, R.id.tLembar));
 	}
 
 	@Test
@@ -151,6 +173,35 @@ public class SellingTest extends Screens {
 		enterPin(PIN);
 		assertTrue(message(), message().matches("(?s).*STROOM/TOKEN\\s*\\d{4} \\d{4} \\d{4} \\d{4} \\d{4}.*"));
 		assertEquals(Arrays.asList("GPPLN", "20000", "Sukses"), lastRow(token).subList(4, 7));
+	}
+
+	@Test
+	public void billPaidWithAWrongPinOrTokenBoughtWithoutTheGatewaySaysSo() throws Exception {
+		login();
+		Tagihan telkom = inquiry("Telkom", "0215551234", Tagihan.class);
+		click(telkom, R.id.bBayar);
+		enterPin("000000");
+		assertEquals("PIN atau User ID salah", ShadowToast.getTextOfLatestToast());
+		assertEquals("Gagal", lastRow(telkom).get(6));
+		assertFalse(telkom.isFinishing());
+
+		Token token = inquiry("PLN Prepaid", "532100000001", Token.class);
+		type(token, R.id.tToken, "20.000");
+		click(token, R.id.bBeli);
+		gatewayDown();
+		enterPin(PIN);
+		assertEquals("Transaksi tersebut telah Gagal", message());
+	}
+
+	private static Game game(String pin) {
+		Game game = start(Game.class);
+		select(game, R.id.cProduk, "INDOMOG Voucher");
+		select(game, R.id.cNominal, "20.000");
+		type(game, R.id.txtNo, "081234567890");
+		type(game, R.id.txtPin, pin);
+		click(game, R.id.bTopup);
+		press(DialogInterface.BUTTON_POSITIVE);
+		return game;
 	}
 
 	private static TopUp topUp(String number, String pin) {

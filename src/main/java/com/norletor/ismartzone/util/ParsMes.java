@@ -134,7 +134,7 @@ public class ParsMes {
 						periode = parsing.parsBLpgn(adDat.substring(176, 185).trim());//Bulan
 				}
 				else{
-						String bl1 = parsing.parsBLpgn(adDat.substring(174, 180).toString());//Bulan2
+						String bl1 = parsing.parsBLpgn(adDat.substring(176, 180).toString());//Bulan2
 						String bl2 = parsing.parsBLpgn(adDat.substring(181, 185).toString());//Bulan3
 						periode = bl1 +"-"+ bl2;
 				}				

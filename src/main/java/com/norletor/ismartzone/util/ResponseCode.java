@@ -29,4 +29,16 @@ public class ResponseCode {
 			return "Transaksi gagal, kode " + code;
 		}
 	}
+
+	/**
+	 * The message of a code as the gateway sends it; a code that is not a number gets the default
+	 * message.
+	 */
+	public static String getCodeList(String code) {
+		try {
+			return getCodeList(Integer.parseInt(code));
+		} catch (NumberFormatException e) {
+			return "Transaksi gagal, kode " + code;
+		}
+	}
 }
