@@ -210,9 +210,7 @@ public class TopUp extends Activity {
 				    				protected void onPostExecute(Void result) {
 				    						// A top-up counts as successful when the code of this
 				    						// request is zero, such as "00" or "0".
-				    						if(responseCode.equals("00") 
-				    								|| responseCode.equals("0")
-				    								|| responseCode.matches("0+")){
+				    						if(responseCode.matches("0+")){
 				    							final AlertDialog.Builder build = new AlertDialog.Builder(TopUp.this);
 				    							build.setMessage(Html.fromHtml("TopUp <h1>"+editTxtNo.getText()+"</h1> dengan nominal <h1>Rp. "+sno.getSelectedItem().toString()
 				    									+", Sukses</h1>"))
