@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Vector;
 
 public class Admin extends Activity {
 
@@ -283,8 +282,6 @@ public class Admin extends Activity {
 			struct.put("FirstName", enkID);
 			struct.put("PIN", enkPIN);
 			struct.put("MACAddress", macaddress);
-			Vector sNo = new Vector();
-			sNo.add(0, struct);
 
 			System.out.println("Request :" + struct.toString());
 			HashMap result = (HashMap) client.call(method, struct);
@@ -412,12 +409,11 @@ public class Admin extends Activity {
 			return flag;
 		}
 		// stored as "<device name>|<mac address>.<suffix>"
-		String stringcontent = file.toString();
 		String devicename;
 		String devicemac;
-		int index = stringcontent.indexOf("|");
-		devicename = stringcontent.substring(0, index);
-		devicemac = stringcontent.substring(index + 1);
+		int index = file.indexOf("|");
+		devicename = file.substring(0, index);
+		devicemac = file.substring(index + 1);
 		index = devicemac.lastIndexOf(".");
 		devicemac = devicemac.substring(0, index);
 

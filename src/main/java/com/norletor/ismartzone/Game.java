@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
-import java.util.Vector;
 
 public class Game extends Activity {
 	public static boolean validationResult = false;
@@ -380,10 +379,8 @@ public class Game extends Activity {
 	protected void kosongkanField(){
 		editTxtNo.setText("");
         editTxtPin.setText("");
-        // count - count is always 0, so both spinners return to their first entry, assumed to be
-        // the placeholder.
-        sop.setSelection(sop.getCount()-sop.getCount());
-        sno.setSelection(sno.getCount()-sno.getCount());
+        sop.setSelection(0);
+        sno.setSelection(0);
 	}
 	
 	/**
@@ -419,8 +416,6 @@ public class Game extends Activity {
 	    	struct.put("CardNumber", "201");
 	    	struct.put("Version", "1.0");
 	    	struct.put("ItemID", itemID);
-	    	Vector<Hashtable<String, Object>> params = new Vector<Hashtable<String, Object>>();
-	    	params.add(0, struct);
 	    	String method="iZoneGateway.tokenRequest";
 	    	System.out.println("Request :"+struct.toString());
 	    	HashMap result = (HashMap) client.call(method, struct);

@@ -37,7 +37,6 @@ import java.net.URI;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * Activation screen. If the status file already reads "Activated", it skips straight to Login;
@@ -292,13 +291,9 @@ public class IsmartZone extends Activity {
           struct.put("TerminalID",  tid);
           struct.put("MACAddress", MAC);
            
-           Vector v = new Vector();
-          v.add(0, struct);
           String methodName = "iZoneGateway.activateClient";
           System.out.println("Request :"+methodName);  
-          HashMap result_rpc = null;
-          // The struct itself is passed as the call argument; the Vector built above is not used.
-          result_rpc = (HashMap) client.call(methodName,struct);
+          HashMap result_rpc = (HashMap) client.call(methodName,struct);
           result = result_rpc.get("ResponseCode").toString();
           // Only "0" and "00" store the credentials. Any other code is kept in ValidationStatus.
           if((result.equals("0"))||(result.equals("00"))){
@@ -351,7 +346,7 @@ public class IsmartZone extends Activity {
               fu.write("Activated".getBytes());
               fu.close();
               
-              String dt= ((parsing.tanggal().toString())+(" ")+(parsing.jam().toString()));
+              String dt = parsing.tanggal() + " " + parsing.jam();
               OutputStream settle = openFileOutput(settl,  MODE_PRIVATE);
               settle.write(dt.getBytes());
               settle.close();

@@ -36,7 +36,6 @@ import java.net.URI;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * Login screen. It encrypts the user ID and PIN with the stored key, calls loginClient, and on
@@ -264,12 +263,9 @@ public class Login extends Activity {
 			struct.put("PIN", enkPIN);
 			struct.put("MACAddress",  macAddress);
 
-			Vector v = new Vector();
-			v.add(0, struct);
 			String methodName = "iZoneGateway.loginClient";
 			System.out.println("Request :" + methodName);
-			HashMap result_rpc = null;
-			result_rpc = (HashMap) client.call(methodName, struct);
+			HashMap result_rpc = (HashMap) client.call(methodName, struct);
 			result = result_rpc.get("ResponseCode").toString();
 			// The code is stored for every reply, including success, so the failure toast can look
 			// it up.

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * @description : Class to Display Payment Menu
@@ -214,8 +213,6 @@ public class Payment extends Activity {
 			struct.put("MerchantID"       , "6012");
             struct.put("MerchantType"     , "6012");
 			struct.put("MACAddress"       , macAddress);				
-			Vector params = new Vector();
-			params.add(0, struct); 
 			String method = "iZoneGateway.presentmentInquiry";
 			System.out.println("Request :" + struct.toString());
 			// The call blocks until the server answers. A reply without ResponseCode throws, and

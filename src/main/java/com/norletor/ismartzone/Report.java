@@ -158,8 +158,6 @@ public class Report extends Activity {
 		// keep the header row, drop the previous results
 		while (tabel4data.getChildCount() > 1)
             tabel4data.removeViewAt(1);
-		double aa = tabel4data.getChildCount();
-		String.valueOf(aa);
 		
 		// Display-format dates are converted before querying, so the database never sees the
 		// localized label text.

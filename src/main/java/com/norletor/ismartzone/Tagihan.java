@@ -33,7 +33,6 @@ import java.net.URI;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Vector;
 
 public class Tagihan extends Activity {
 
@@ -178,9 +177,6 @@ public class Tagihan extends Activity {
 			struct.put("Amount", enkAmount);
 			struct.put("NetworkIID", "0");
 			struct.put("RefAdditionalData", additional);
-
-			Vector params = new Vector();
-			params.add(0, struct);
 
 			String method = "iZoneGateway.paymentRequest";
 

@@ -36,7 +36,6 @@ import java.net.URI;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Vector;
 
 public class Token extends Activity implements TextWatcher{
 
@@ -193,8 +192,6 @@ public class Token extends Activity implements TextWatcher{
 			struct.put("NetworkIID", "0");
 			struct.put("RefAdditionalData", additional+"0P");
 			
-			Vector params = new Vector();
-			params.add(0, struct);
 			String method = "iZoneGateway.paymentRequest";
 
 			System.out.println("Request :"+struct.toString());

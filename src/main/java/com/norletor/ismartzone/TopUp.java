@@ -48,7 +48,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
-import java.util.Vector;
 
 public class TopUp extends Activity {
 	
@@ -494,7 +493,7 @@ public class TopUp extends Activity {
 	private String getDataMethodRequest(String no, String PIN, String operator, String nominal, String macaddress){
 		String responseCode = "99";
 		String ms = "";
-		long transactionID = (long) 6; 
+		long transactionID = 6;
 		// Each sensitive field is Blowfish-encrypted with the key read from the key file. If that
 		// file cannot be read, readFile returns an empty string.
 		String addr_encrypt = blowfish.enkripsi("user", readFile(key));
@@ -520,11 +519,6 @@ public class TopUp extends Activity {
 			struct.put("CardNumber", operator_isi);
 			struct.put("Version", "1.0");
 
-			//Parameter Request
-			final Vector params = new Vector();
-			params.add(0,struct);
-
-			
 			ms = "iZoneGateway.topupRequest";
 			System.out.println("Request :"+struct.toString());
 
@@ -591,8 +585,7 @@ public class TopUp extends Activity {
 	 * Removes the dots used as thousands separators; for example, "10.000" becomes "10000".
 	 */
 	private String cleanParam(String amount){
-		String tmp = amount.replace(".", "");
-		return tmp;
+		return amount.replace(".", "");
 	}
 	
 	private String pin() { 

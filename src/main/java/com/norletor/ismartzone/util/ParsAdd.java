@@ -20,7 +20,7 @@ public class ParsAdd {
 	 * Reads fixed-width fields from the prepaid response by character position. A string shorter
 	 * than 290 characters throws StringIndexOutOfBoundsException.
 	 */
-	public void addPpln(String addData,String serial,String amount,String product) {
+	public void addPpln(String addData,String ref,String amount,String product) {
 		//DESAIN STRUK PPLN Prepaid
 		String meter = addData.substring(4, 15).toString();
 		String pel = addData.substring(15, 27).toString();
@@ -30,7 +30,6 @@ public class ParsAdd {
 				+ String.valueOf(Integer.parseInt(addData
 						.substring(58, 67).toString()))
 				+ " VA";
-		String ref = serial;
 		
 		// Each amount is eight integer digits followed by two decimal digits. For example,
 		// "0000250000" prints as "2.500,00".
@@ -82,17 +81,14 @@ public class ParsAdd {
 	/**
 	 * Postpaid fields are read by fixed offsets. The meter reading joins two slices with " - ".
 	 */
-	public void addPln(String payee,String addDat,String sn,int total,String product) {
+	public void addPln(String idpel,String adDat,String reff,int total,String product) {
 		
-		String idpel = payee;
-		String adDat = addDat;
 		String nama = adDat.substring(55, 80);
 		// Parsing as an int drops leading zeros, so "000001300" prints as "1300".
 		String daya = adDat.substring(100, 104)+"/"+String.valueOf(Integer.parseInt(adDat.substring(104, 113)));
 		String bln = parsing.parsBL(adDat.substring(122, 128).toString());
 		String meter = adDat.substring(187, 193) +" - "+adDat.substring(195, 202);
 		String rptag =format.format(Integer.parseInt(adDat.substring(149, 155)));
-		String reff = sn;
 		String adm = format.format(Integer.parseInt(adDat.substring(118, 122)));
 		String ttl = format.format(total);
 		
@@ -221,10 +217,9 @@ public class ParsAdd {
 		PrintStruk.strukWOM(idPel, nama, tempo, angs, tag, bay, ref);
 	}
 	
-	public void addPgn(String addDat,String sn,int total){
+	public void addPgn(String adDat,String sn,int total){
 		//DESAIN STRUK PGN
 		String idpel,nama,periode,awal,akhir,vol,reff,tag,admin,ttl;
-		String adDat = addDat;
 		idpel = adDat.substring(4, 17);//ID Pelanggan
 		nama = adDat.substring(50, 80).trim();//Nama 
 		// Periode 

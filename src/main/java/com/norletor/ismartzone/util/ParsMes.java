@@ -49,8 +49,7 @@ public class ParsMes {
 	 * Fixed offsets here differ from addPln, so the two methods read different response layouts.
 	 */
 	public void mesPLN(String addData,String amount){
-		// subSequence on a String returns a String, so this cast always succeeds.
-		String date = (String) addData.subSequence(172,178);
+		String date = addData.substring(172,178);
 		
 		text.setTex1("IDPEL\n"+addData.substring(4,17));
 		text.setTex2("NAMA\n"+addData.substring(84, 114));
@@ -121,10 +120,9 @@ public class ParsMes {
 		
 	}
 	
-	public void mesPGN(String addData,String amount){
+	public void mesPGN(String adDat,String amount){
 		//DESAIN MESSAGE PGN
 				String idpel,nama,periode,awal,akhir,vol,tag,admin,ttl;
-				String adDat = addData;
 				idpel = adDat.substring(4, 17);//ID Pelanggan
 				// Unlike addPgn, the name is not trimmed, so its padding reaches the display.
 				nama = adDat.substring(50, 80);//Nama 
@@ -160,8 +158,7 @@ public class ParsMes {
 	 * The total is the admin fee plus the bill. The admin fee is shown unformatted, while the
 	 * other amounts go through formatNumber.
 	 */
-	public void mesADR(String addData,String collection){
-		String adDat = addData;
+	public void mesADR(String adDat,String collection){
 		int adm 	= 	Integer.parseInt(collection);
 		int tgh 	=   Integer.parseInt(adDat.substring(25, 37));			
 		int total 	= 	adm + tgh;		
@@ -190,9 +187,8 @@ public class ParsMes {
 	 * Reads exactly the same offsets and labels as mesADR, so a change to that layout has to be
 	 * made in both methods.
 	 */
-	public void mesFMOB(String responData,String collection){
+	public void mesFMOB(String adDat,String collection){
 		
-		String adDat = responData;
 		int adm 	= 	Integer.parseInt(collection);
 		int tgh 	=   Integer.parseInt(adDat.substring(25, 37));			
 		int total 	= 	adm + tgh;		
