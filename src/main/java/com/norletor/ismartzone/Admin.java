@@ -185,8 +185,8 @@ public class Admin extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				id = readFile(terminal).toString();
-				user = readFile(name).toString();
+				id = readFile(terminal);
+				user = readFile(name);
 				info();
 
 			}
@@ -402,7 +402,7 @@ public class Admin extends Activity {
 			contentlist.clear();
 		}
 		boolean flag = false;
-		String file = readFile(print).toString();
+		String file = readFile(print);
 		System.out.println(file);
 
 		if (file == null || file.length() <= 0) {

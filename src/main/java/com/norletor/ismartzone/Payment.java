@@ -209,7 +209,7 @@ public class Payment extends Activity {
 			struct.put("ProductCode"      , ProductCode);
 			struct.put("Payee"            , enkPayee);
 			struct.put("PIN"              , enkPIN);
-			struct.put("TerminalID"       , readFile(terminal).toString());			
+			struct.put("TerminalID"       , readFile(terminal));			
 			struct.put("MerchantID"       , "6012");
             struct.put("MerchantType"     , "6012");
 			struct.put("MACAddress"       , macAddress);				

@@ -54,12 +54,12 @@ public class Produk extends Activity {
              // and both flags are reset.
              if(text.getProduk()!=null && text.getKelas().equals("produk")){
             	 if(text.getEdit()==1){
-					edtex1.setText(text.getProduk().toString());
-					data(text.getProduk().toString());
+					edtex1.setText(text.getProduk());
+					data(text.getProduk());
 					btnChange();
 					editEnable();
             	 }else if(text.getHapus()==1){
-            		 	data.delProduk(text.getProduk().toString());
+            		 	data.delProduk(text.getProduk());
                		 	text.setEdit(0);
                		 	text.setHapus(0);
             	 }
@@ -78,7 +78,7 @@ public class Produk extends Activity {
                 		// Edit flag 1 updates the row given by text.getID(); otherwise a new
                 		// product is inserted.
                 		if(text.getEdit()==1){
-                			updatedata(text.getID().toString(),edtex1.getText().toString()  ,edtex2.getText().toString(),
+                			updatedata(text.getID(),edtex1.getText().toString()  ,edtex2.getText().toString(),
                    					edtex3.getText().toString() ,edtex4.getText().toString() );
                 		}else{
                 			simpandata(edtex1.getText().toString()  ,edtex2.getText().toString(),

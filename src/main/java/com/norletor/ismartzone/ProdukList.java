@@ -45,15 +45,15 @@ public class ProdukList extends Activity implements AdapterView.OnItemClickListe
 		DBinven db = new DBinven(this);
 		label = new ArrayList<String>();
   
-		// kelas must be set before this activity starts, because calling toString on null throws.
+		// kelas must be set before this activity starts, because calling equals on null throws.
 		// The kelas value and the edit/retur flags decide which label list is shown.
-		if (text.getKelas().toString().equals("sales")){
+		if (text.getKelas().equals("sales")){
 			if(text.getEdit()==0){
 				label = db.getLabelsStok();
 			}else if(text.getEdit()==1){					
 				label = db.getLabelsTemp();
 			}			
-		}else if (text.getKelas().toString().equals("stok")){
+		}else if (text.getKelas().equals("stok")){
 			if(text.getRetur()!=null){
 				label = db.getLabelsStok();
 			}else{
@@ -79,7 +79,7 @@ public class ProdukList extends Activity implements AdapterView.OnItemClickListe
 		public void onItemClick(AdapterView arg0, View view, int posisi, long id) {
 			// The choice is passed back through shared state, which the returning activity reads
 			// in its onCreate.
-			text.setProduk(label.get(posisi).toString());
+			text.setProduk(label.get(posisi));
 			onBackPressed();
 	
 		}
@@ -91,7 +91,7 @@ public class ProdukList extends Activity implements AdapterView.OnItemClickListe
 		public void onBackPressed() {
 			finish();
 			Intent intent = null;
-			String klas = text.getKelas().toString();
+			String klas = text.getKelas();
 			// The activity to return to is chosen by kelas: stok, produk or sales.
 			if(klas.equals("stok")){
 	        	intent = new Intent(ProdukList.this,Stock.class);

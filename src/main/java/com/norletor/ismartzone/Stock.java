@@ -75,8 +75,8 @@ public class Stock extends Activity {
 
 		if((text.getProduk()!=null) && (text.getKelas().equals("stok"))) {
 			button1.setText("Simpan");
-			edtex1.setText(text.getProduk().toString());
-			data(text.getProduk().toString());
+			edtex1.setText(text.getProduk());
+			data(text.getProduk());
 			btnChange();
 			editEnable();
 		}

@@ -216,11 +216,11 @@ public class Token extends Activity implements TextWatcher{
 				String token;
 				if (adDat.length() >= 290) {
 					token = 					
-							 adDat.substring(270, 274).toString()+" "+
-							 adDat.substring(274, 278).toString()+" "+
-							 adDat.substring(278, 282).toString()+" "+
-							 adDat.substring(282, 286).toString()+" "+
-							 adDat.substring(286, 290).toString();
+							 adDat.substring(270, 274)+" "+
+							 adDat.substring(274, 278)+" "+
+							 adDat.substring(278, 282)+" "+
+							 adDat.substring(282, 286)+" "+
+							 adDat.substring(286, 290);
 				} else {
 					token = "none";
 				}

@@ -22,13 +22,13 @@ public class ParsAdd {
 	 */
 	public void addPpln(String addData,String ref,String amount,String product) {
 		//DESAIN STRUK PPLN Prepaid
-		String meter = addData.substring(4, 15).toString();
-		String pel = addData.substring(15, 27).toString();
-		String nama = addData.substring(29, 54).toString();
-		String daya = addData.substring(54, 58).toString()
+		String meter = addData.substring(4, 15);
+		String pel = addData.substring(15, 27);
+		String nama = addData.substring(29, 54);
+		String daya = addData.substring(54, 58)
 				+ "/"
 				+ String.valueOf(Integer.parseInt(addData
-						.substring(58, 67).toString()))
+						.substring(58, 67)))
 				+ " VA";
 		
 		// Each amount is eight integer digits followed by two decimal digits. For example,
@@ -55,15 +55,15 @@ public class ParsAdd {
 		String rpbay = format.format(Integer.parseInt(amount)) + ",00";
 		String kwh = format.format(Integer.parseInt(addData.substring(260, 268)))	+ "," + addData.substring(268, 270);
 		// The 20-digit token is printed in five groups of four, separated by spaces.
-		String token = addData.substring(270, 274).toString()
+		String token = addData.substring(270, 274)
 				+ " "
-				+ addData.substring(274, 278).toString()
+				+ addData.substring(274, 278)
 				+ " "
-				+ addData.substring(278, 282).toString()
+				+ addData.substring(278, 282)
 				+ " "
-				+ addData.substring(282, 286).toString()
+				+ addData.substring(282, 286)
 				+ " "
-				+ addData.substring(286, 290).toString();
+				+ addData.substring(286, 290);
 		
 		String rep = "";
 		// Only GPPLN and PPLN set a label. Any other product passes an empty label to the receipt.
@@ -86,7 +86,7 @@ public class ParsAdd {
 		String nama = adDat.substring(55, 80);
 		// Parsing as an int drops leading zeros, so "000001300" prints as "1300".
 		String daya = adDat.substring(100, 104)+"/"+String.valueOf(Integer.parseInt(adDat.substring(104, 113)));
-		String bln = parsing.parsBL(adDat.substring(122, 128).toString());
+		String bln = parsing.parsBL(adDat.substring(122, 128));
 		String meter = adDat.substring(187, 193) +" - "+adDat.substring(195, 202);
 		String rptag =format.format(Integer.parseInt(adDat.substring(149, 155)));
 		String adm = format.format(Integer.parseInt(adDat.substring(118, 122)));
@@ -223,13 +223,13 @@ public class ParsAdd {
 		idpel = adDat.substring(4, 17);//ID Pelanggan
 		nama = adDat.substring(50, 80).trim();//Nama 
 		// Periode 
-		String bln = adDat.substring(174, 176).toString();
+		String bln = adDat.substring(174, 176);
 		if (bln.equals("01")){
 				periode = parsing.parsBLpgn(adDat.substring(176, 185).trim());//Bulan
 		}
 		else{
-				String bl1 = parsing.parsBLpgn(adDat.substring(176, 180).toString());//Bulan2
-				String bl2 = parsing.parsBLpgn(adDat.substring(181, 185).toString());//Bulan3
+				String bl1 = parsing.parsBLpgn(adDat.substring(176, 180));//Bulan2
+				String bl2 = parsing.parsBLpgn(adDat.substring(181, 185));//Bulan3
 				periode = bl1 +"-"+ bl2;
 		}				
 		awal =String.valueOf(Integer.parseInt(adDat.substring(89, 95)));//Pembacaan Awal

@@ -127,13 +127,13 @@ public class ParsMes {
 				// Unlike addPgn, the name is not trimmed, so its padding reaches the display.
 				nama = adDat.substring(50, 80);//Nama 
 				// Periode 
-				String bln = adDat.substring(174, 176).toString();
+				String bln = adDat.substring(174, 176);
 				if (bln.equals("01")){
 						periode = parsing.parsBLpgn(adDat.substring(176, 185).trim());//Bulan
 				}
 				else{
-						String bl1 = parsing.parsBLpgn(adDat.substring(176, 180).toString());//Bulan2
-						String bl2 = parsing.parsBLpgn(adDat.substring(181, 185).toString());//Bulan3
+						String bl1 = parsing.parsBLpgn(adDat.substring(176, 180));//Bulan2
+						String bl2 = parsing.parsBLpgn(adDat.substring(181, 185));//Bulan3
 						periode = bl1 +"-"+ bl2;
 				}				
 				awal =String.valueOf(Integer.parseInt(adDat.substring(89, 95)));//Pembacaan Awal

@@ -60,7 +60,7 @@ public class parsing {
         try{
             NumberFormat df = NumberFormat.getInstance(Locale.US);
             df.setGroupingUsed(true);
-            total = df.format(amount).toString();
+            total = df.format(amount);
         }
         catch (Exception e){
 
@@ -71,13 +71,13 @@ public class parsing {
     public static String tanggal(){
         Date d = Calendar.getInstance().getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return  sdf.format(d).toString();
+        return  sdf.format(d);
     }
 
     public static String jam(){
         Date d = Calendar.getInstance().getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        return  sdf.format(d).toString();
+        return  sdf.format(d);
     }
 
     /**
@@ -115,7 +115,7 @@ public class parsing {
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         Date d = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        return  sdf.format(d).toString();
+        return  sdf.format(d);
     }
 
     /**
@@ -126,10 +126,10 @@ public class parsing {
         String id = text.gettID().substring(0, 2);
         byte[] array = null;
         System.out.println(id);
-        if(id.toString().equals("38")){
+        if(id.equals("38")){
             array= Global.izone;
         }
-        else if(id.toString().equals("37")){
+        else if(id.equals("37")){
             array= Global.paymo;
         }
         BlueToothServicesP25.sendSocketMsg(array);
@@ -140,10 +140,10 @@ public class parsing {
         System.out.println(id);
         byte[] array = null;
         // Prefixes 38 and 58 share one footer; 37 uses another.
-        if(id.toString().equals("38") || id.toString().equals("58")){
+        if(id.equals("38") || id.equals("58")){
             array= Global.iSmart_foot;
         }
-        else if(id.toString().equals("37")){
+        else if(id.equals("37")){
             array= Global.iZone_foot;
         }
         BlueToothServicesP25.sendSocketMsg(array);
@@ -157,10 +157,10 @@ public class parsing {
         String id = text.gettID().substring(0, 2);
         System.out.println(id);
         byte[] array = null;
-        if(id.toString().equals("38") || id.toString().equals("58")){
+        if(id.equals("38") || id.equals("58")){
             array= Printer.printfont("\nUNTUK KELUHAN/GANGGUAN HUBUNGI\n        021-55500001\n        Terima Kasih\n",(byte)0x01, (byte)0x31, (byte)0x1A, (byte)0);
         }
-        else if(id.toString().equals("37")){
+        else if(id.equals("37")){
             array= Printer.printfont("\nUNTUK KELUHAN/GANGGUAN HUBUNGI\n        021-55500002\n        Terima Kasih\n",(byte)0x01, (byte)0x31, (byte)0x1A, (byte)0);
         }
         return array;
