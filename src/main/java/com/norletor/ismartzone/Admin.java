@@ -144,7 +144,7 @@ public class Admin extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		((ActivityApp) getApplication()).setUiactivty(this);
+		((ActivityApp) getApplication()).setUiactivity(this);
 		setContentView(R.layout.admin);
 		textView4 = (TextView) findViewById(R.id.textview4);
 		urlVersion = getResources().getString(R.string.cek);

@@ -387,14 +387,14 @@ public class Game extends Activity {
 	 * Sends one top-up request and records its outcome; returns "99" when the XML-RPC call throws,
 	 * in which case no row is saved.
 	 */
-	private String getDataMethodRequest(String element, String PIN, String operator, String denom, String macAddress){
+	private String getDataMethodRequest(String destination, String PIN, String operator, String denom, String macAddress){
 		String responseCode="99";		
 		// The transaction ID is a fixed value, so every request carries the same ID.
 		long transactionID= 6;
 		// The key file is read again for each field; if it is missing readFile gives an empty
 		// string and encryption proceeds with that.
 		String enkID = blowfish.enkripsi("user", readFile("EncryptionKey.dat"));
-		String enkDestination = blowfish.enkripsi(element, readFile("EncryptionKey.dat"));
+		String enkDestination = blowfish.enkripsi(destination, readFile("EncryptionKey.dat"));
 		String enkAmount = blowfish.enkripsi(denom, readFile("EncryptionKey.dat"));
     	String enkPIN = blowfish.enkripsi(PIN, readFile("EncryptionKey.dat"));
     	String itemID = CardList.getItemID(operator, denom);
@@ -438,7 +438,7 @@ public class Game extends Activity {
 	    		ref = result.get("ReferenceNo").toString();
 	    		String tID = result.get("TerminalID").toString();
 	    		System.out.println("Transaksi Sukses");
-	    		PrintStruk.strukPulsa(operator,tID,tgl, element,sno.getSelectedItem().toString(),ref, sn);
+	    		PrintStruk.strukPulsa(operator,tID,tgl, destination,sno.getSelectedItem().toString(),ref, sn);
 	    	} else {
 	    		isi="Gagal";
 	    		tanggal = parsing.tanggal();
@@ -450,7 +450,7 @@ public class Game extends Activity {
 	    		}
 	    	
 	    	// Both outcomes are written to the local history that the print button reads back.
-	    	simpandata(tanggal,waktu,element,operator,denom,isi,sn,ref);
+	    	simpandata(tanggal,waktu,destination,operator,denom,isi,sn,ref);
 	    	} catch (XMLRPCException e) {	
 	    	Log.w("XMLRPC Test", "Error", e);
 	    	}		

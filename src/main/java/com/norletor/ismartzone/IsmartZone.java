@@ -54,7 +54,7 @@ public class IsmartZone extends Activity {
 	 private Button button1;
 	 private TextView textView4;
 	 WifiManager manager;
-	 Connection tes = new Connection(this);
+	 Connection connection = new Connection(this);
 		final String key = "EncryptionKey.dat";
 		final String name = "FirstName.dat";
 		final String terminal = "TerminalID.dat";
@@ -239,7 +239,7 @@ public class IsmartZone extends Activity {
 				@Override
 				protected Void doInBackground(Void... arg0) {
 					
-						if(tes.isOnline()){
+						if(connection.isOnline()){
 							
 							try {
 								
@@ -328,23 +328,23 @@ public class IsmartZone extends Activity {
     */
    private void create() {
        try {
-              OutputStream fout = openFileOutput(key,  MODE_PRIVATE);
-              fout.write(enkrip.getBytes());
-              fout.close();
+              OutputStream keyOut = openFileOutput(key,  MODE_PRIVATE);
+              keyOut.write(enkrip.getBytes());
+              keyOut.close();
               
-              OutputStream foo = openFileOutput(name,  MODE_PRIVATE);
-              foo.write(user.getBytes());
-              foo.close();
+              OutputStream nameOut = openFileOutput(name,  MODE_PRIVATE);
+              nameOut.write(user.getBytes());
+              nameOut.close();
               
-              OutputStream fo = openFileOutput(terminal,  MODE_PRIVATE);
-              fo.write(id.getBytes());
-              fo.close();
+              OutputStream terminalOut = openFileOutput(terminal,  MODE_PRIVATE);
+              terminalOut.write(id.getBytes());
+              terminalOut.close();
               
               // Status is written after key, name and terminal, so "Activated" is only stored once
               // those three writes have succeeded.
-              OutputStream fu = openFileOutput(status,  MODE_PRIVATE);
-              fu.write("Activated".getBytes());
-              fu.close();
+              OutputStream statusOut = openFileOutput(status,  MODE_PRIVATE);
+              statusOut.write("Activated".getBytes());
+              statusOut.close();
               
               String dt = parsing.tanggal() + " " + parsing.jam();
               OutputStream settle = openFileOutput(settl,  MODE_PRIVATE);

@@ -246,11 +246,11 @@ public class Login extends Activity {
 	 * Both values are encrypted with the key saved at activation. If that file is missing,
 	 * readFile gives "" as the key.
 	 */
-	private String getDataMethodRequest(String nameuser, String hp,
+	private String getDataMethodRequest(String nameuser, String pin,
 			String macAddress) {
 		String result = "99";
 		enkID = blowfish.enkripsi(nameuser, readFile(key));
-		enkPIN = blowfish.enkripsi(hp, readFile(key));
+		enkPIN = blowfish.enkripsi(pin, readFile(key));
 		
 		try {
 
@@ -350,14 +350,14 @@ public class Login extends Activity {
 			 * Created at construction time, so an instance must be built while Login.this is
 			 * valid.
 			 */
-			private ProgressDialog Asycdialog = new ProgressDialog(Login.this);
+			private ProgressDialog asyncDialog = new ProgressDialog(Login.this);
 			
 			@Override
 			protected void onPreExecute() {
 				// set message of the dialog
-				Asycdialog.setMessage("On Progress..");
+				asyncDialog.setMessage("On Progress..");
 				// show dialog
-				Asycdialog.show();
+				asyncDialog.show();
 				super.onPreExecute();
 			}
 
@@ -370,7 +370,7 @@ public class Login extends Activity {
 	        protected void onPostExecute(Void result) {
 	            
 	            // Dismiss the progress dialog
-		            Asycdialog.dismiss();
+		            asyncDialog.dismiss();
 	            super.onPostExecute(result);
 	        }
 	    }

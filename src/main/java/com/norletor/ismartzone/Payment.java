@@ -197,7 +197,7 @@ public class Payment extends Activity {
 		enkPIN   = blowfish.enkripsi("",readFile(key)) ;
 		 
 		// set a product code	
-		String ProductCode=CardList.getProductList(produk);    	
+		String productCode=CardList.getProductList(produk);    	
 		try {
 			Hashtable struct = new Hashtable();
 			// Every inquiry sends the same fixed codes and trace number; only the date, product,
@@ -206,7 +206,7 @@ public class Payment extends Activity {
 			struct.put("Version"          , "1.0");
 			struct.put("TraceNo"          , "1258");
 			struct.put("TransactionDateTime", new Date());
-			struct.put("ProductCode"      , ProductCode);
+			struct.put("ProductCode"      , productCode);
 			struct.put("Payee"            , enkPayee);
 			struct.put("PIN"              , enkPIN);
 			struct.put("TerminalID"       , readFile(terminal));			

@@ -238,13 +238,13 @@ public class ReportPos extends Activity{
      * the second run.
      */
     private void exCSV(){
-    	File datDir = getDatabasePath("Inventory.db");
-    	System.out.println(datDir);
-    	File dbfile = new File(dir, "");
-		if (!dbfile.exists()) {
-			dbfile.mkdirs();
+    	File dbFile = getDatabasePath("Inventory.db");
+    	System.out.println(dbFile);
+    	File exportDir = new File(dir, "");
+		if (!exportDir.exists()) {
+			exportDir.mkdirs();
 		}  	    
-	    File saveFile = new File(dbfile, "Report_Transaksi_"+ parsing.convTgl2(date1.getText().toString())+".csv");
+	    File saveFile = new File(exportDir, "Report_Transaksi_"+ parsing.convTgl2(date1.getText().toString())+".csv");
 	    try {
 	        db = openOrCreateDatabase("Inventory.db",0, null);
 	          saveFile.createNewFile();            
@@ -269,7 +269,7 @@ public class ReportPos extends Activity{
 	    } catch (IOException e) {
 	        Log.e("MainActivity", e.getMessage(), e);
 	    }
-	    File saveFile1 = new File(dbfile, "Report_Stok_"+ parsing.convTgl2(date1.getText().toString())+".csv");
+	    File saveFile1 = new File(exportDir, "Report_Stok_"+ parsing.convTgl2(date1.getText().toString())+".csv");
 	    try {
 	        db = openOrCreateDatabase("Inventory.db",0, null);
 	          saveFile1.createNewFile();            

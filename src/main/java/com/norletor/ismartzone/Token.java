@@ -168,7 +168,7 @@ public class Token extends Activity implements TextWatcher{
 									  String additional,
 									  String pin, String amount, String macAddress) {
 		
-		String stat = "99";
+		String responseCode = "99";
 		enkPayee = blowfish.enkripsi(payee, readFile(key));
 		enkPIN = blowfish.enkripsi(pin, readFile(key));
 		enkAmount = blowfish.enkripsi(amount, readFile(key));
@@ -197,18 +197,18 @@ public class Token extends Activity implements TextWatcher{
 			System.out.println("Request :"+struct.toString());
 			HashMap result = (HashMap) client.call(method, struct);
 
-			stat = result.get("ResponseCode").toString();
-			String sta;
-			ValidationStatus.setResponseCode(stat);
+			responseCode = result.get("ResponseCode").toString();
+			String status;
+			ValidationStatus.setResponseCode(responseCode);
 			String adDat;
-			if (stat.equals("0") || stat.equals("00") || stat.matches("0+")) {
-				sta = "Sukses"; 
+			if (responseCode.equals("0") || responseCode.equals("00") || responseCode.matches("0+")) {
+				status = "Sukses"; 
 				tanggal = parsing.tanggal();
 				waktu= parsing.jam();
 				sn = result.get("SerialNo").toString(); 
 				ref = result.get("ReferenceNo").toString();
 				String denom = result.get("Amount").toString();
-				String step = result.get("Payee").toString();
+				String destination = result.get("Payee").toString();
 				adDat = result.get("AdditionalData").toString();
 				String rep = result.get("ProductCode").toString();
 				System.out.println("Transaksi Sukses");
@@ -227,10 +227,10 @@ public class Token extends Activity implements TextWatcher{
 	
 				
 				pars.addPpln(adDat, sn, amount, rep);
-				simpandata(tanggal, waktu, step, rep, denom, sta, sn, ref, adDat, token);
-				pin(sta,token);
+				simpandata(tanggal, waktu, destination, rep, denom, status, sn, ref, adDat, token);
+				pin(status,token);
 			}else{
-				sta = "Gagal"; 
+				status = "Gagal"; 
 				tanggal = parsing.tanggal();
 				waktu= parsing.jam();
 				sn = "0";
@@ -238,8 +238,8 @@ public class Token extends Activity implements TextWatcher{
 				adDat = "0";
 				System.out.println("Transaksi Gagal");
 				
-				simpandata(tanggal, waktu, payee, produk, amount, sta, sn, ref, adDat, "none");
-				pin(sta,"0");
+				simpandata(tanggal, waktu, payee, produk, amount, status, sn, ref, adDat, "none");
+				pin(status,"0");
 			}
 		
 			dat.close();
@@ -250,17 +250,17 @@ public class Token extends Activity implements TextWatcher{
 			pin("Gagal", "0");
 		}
 		
-		return stat;
+		return responseCode;
 	}
-	private String readFile(String k) {
+	private String readFile(String file) {
 		String pesan = "";
 		try {
-			FileInputStream ali = openFileInput(k);
-			byte[] account = new byte[ali.available()];
-			while (ali.read(account) > 0) {
-				pesan = pesan + new String(account);
+			FileInputStream fin = openFileInput(file);
+			byte[] input = new byte[fin.available()];
+			while (fin.read(input) > 0) {
+				pesan = pesan + new String(input);
 			}
-			ali.close();
+			fin.close();
 		} catch (Exception e) {
 			
 		}
@@ -300,11 +300,11 @@ public class Token extends Activity implements TextWatcher{
 		return p;
 	}
 	
-	protected void simpandata(String tanggal,String waktu,String payde,
-							  String market,String price,String status,
-							  String ser, String ref,String adata_encrypt,String token){
+	protected void simpandata(String tanggal,String waktu,String destination,
+							  String operator,String denom,String status,
+							  String sn, String ref,String add,String token){
 		try{
-			dat.addRow(tanggal, waktu, payde, market, price, status, ser, ref, adata_encrypt,token);
+			dat.addRow(tanggal, waktu, destination, operator, denom, status, sn, ref, add,token);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

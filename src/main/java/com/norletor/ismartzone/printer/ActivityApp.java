@@ -13,7 +13,7 @@ public class ActivityApp extends Application {
 		return uiactivity;
 	}
 
-	public void setUiactivty(Activity activity) {
+	public void setUiactivity(Activity activity) {
 		uiactivity = activity;
 	}
 }

@@ -22,7 +22,7 @@ public class text {
     private static int edit=0;
     private static int hapus=0;
     private static String ID =null;
-    private static String prosuk = null;
+    private static String produk = null;
     private static String retur = null;
     private static String kelas = null;
     private static String harga = null;
@@ -130,11 +130,11 @@ public class text {
     }
 
     public static String getProduk() {
-        return prosuk;
+        return produk;
     }
 
     public static void setProduk(String tex) {
-        prosuk = tex;
+        produk = tex;
     }
 
     public static String getRetur() {
