@@ -261,7 +261,7 @@ public class Game extends Activity {
 		             // Column 5 must hold an integer string; it is formatted with German grouping,
 		             // so 50000 prints as "50.000".
 		             int c = Integer.parseInt(row.get(5).toString());
-		             PrintStruk.strukPulsa(row.get(4).toString(),readFile("TerminalID.dat"),parsing.convTgl(row.get(1).toString())+" "+row.get(2).toString(), row.get(3).toString(),format.format(c),row.get(8).toString(),row.get(7).toString());
+		             PrintStruk.strukPulsa(row.get(4).toString(),readFile(terminal),parsing.convTgl(row.get(1).toString())+" "+row.get(2).toString(), row.get(3).toString(),format.format(c),row.get(8).toString(),row.get(7).toString());
 			    	}
 			 	}
 			});
@@ -393,10 +393,10 @@ public class Game extends Activity {
 		long transactionID= 6;
 		// The key file is read again for each field; if it is missing readFile gives an empty
 		// string and encryption proceeds with that.
-		String enkID = blowfish.enkripsi("user", readFile("EncryptionKey.dat"));
-		String enkDestination = blowfish.enkripsi(destination, readFile("EncryptionKey.dat"));
-		String enkAmount = blowfish.enkripsi(denom, readFile("EncryptionKey.dat"));
-    	String enkPIN = blowfish.enkripsi(PIN, readFile("EncryptionKey.dat"));
+		String enkID = blowfish.enkripsi("user", readFile(key));
+		String enkDestination = blowfish.enkripsi(destination, readFile(key));
+		String enkAmount = blowfish.enkripsi(denom, readFile(key));
+    	String enkPIN = blowfish.enkripsi(PIN, readFile(key));
     	String itemID = CardList.getItemID(operator, denom);
     	try{
 	    	Hashtable<String, Object> struct = new Hashtable<String, Object>();
@@ -409,7 +409,7 @@ public class Game extends Activity {
 	    	struct.put("PIN", enkPIN);
 	    	struct.put("FirstName", enkID);
 	    	struct.put("MerchantType", "6012");
-	    	struct.put("TerminalID", readFile("TerminalID.dat"));
+	    	struct.put("TerminalID", readFile(terminal));
 	    	struct.put("MerchantID", "6012");
 	    	struct.put("CardName", "Indomog");
 	    	struct.put("MACAddress", macAddress);
@@ -426,7 +426,7 @@ public class Game extends Activity {
 	    	responseCode = ValidationStatus.getResponseCode();
 	    // Any code of zeros counts as success, such as "00", "0" or "000"; any other code, numeric
 	    // or not, is a failure.
-	    if (responseCode.equals("00")|| responseCode.equals("0")||responseCode.matches("0+"))
+	    if (responseCode.matches("0+"))
 	    	{ 			    			    	
 	    		isi="Sukses";
 	    		tanggal = parsing.tanggal();

@@ -260,7 +260,7 @@ public class IsmartZone extends Activity {
 				protected void onPostExecute(Void result) {
 					// Any code of zeros counts as success, for example "000". Any other code is
 					// this attempt's failure, and fail() shows its message.
-					if (responseCode.equals("0")||responseCode.equals("00")||responseCode.matches("0+")){
+					if (responseCode.matches("0+")){
 						pin();
 					}else {
 						ValidationStatus.setResponseCode(responseCode);

@@ -144,13 +144,13 @@ public class Report extends Activity {
 			updateTable();
 			
 			//email
-			spMailto = getSharedPreferences("emailto",0);  
+			spMailto = getSharedPreferences("emailto", MODE_PRIVATE);  
 	        // The mail settings are read once per screen creation and are used only by sendMail.
 	        // If none are stored they are empty strings.
 	        mailTo = spMailto.getString("emailto", "");
-	        spMail = getSharedPreferences("email",0);  
+	        spMail = getSharedPreferences("email", MODE_PRIVATE);  
 	        mail = spMail.getString("email", "");
-	        spPass = getSharedPreferences("paswd",0);  
+	        spPass = getSharedPreferences("paswd", MODE_PRIVATE);  
 	        pas = spPass.getString("paswd", "");
 	        
 	    }

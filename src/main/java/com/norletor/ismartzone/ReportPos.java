@@ -246,7 +246,7 @@ public class ReportPos extends Activity{
 		}  	    
 	    File saveFile = new File(exportDir, "Report_Transaksi_"+ parsing.convTgl2(date1.getText().toString())+".csv");
 	    try {
-	        db = openOrCreateDatabase("Inventory.db",0, null);
+	        db = openOrCreateDatabase("Inventory.db", MODE_PRIVATE, null);
 	          saveFile.createNewFile();            
 	          CSVWriter csvWrite = new CSVWriter(new FileWriter(saveFile));
 	          // The bound "%" suffix makes this a prefix match, picking every trx row whose
@@ -271,7 +271,7 @@ public class ReportPos extends Activity{
 	    }
 	    File saveFile1 = new File(exportDir, "Report_Stok_"+ parsing.convTgl2(date1.getText().toString())+".csv");
 	    try {
-	        db = openOrCreateDatabase("Inventory.db",0, null);
+	        db = openOrCreateDatabase("Inventory.db", MODE_PRIVATE, null);
 	          saveFile1.createNewFile();            
 	          CSVWriter csvWrite = new CSVWriter(new FileWriter(saveFile1));
 	          Cursor curCSV = db.rawQuery("select * from stok where tanggal like ?", new String[]{parsing.convTgl2(date1.getText().toString())+"%"});

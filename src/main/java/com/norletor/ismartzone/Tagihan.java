@@ -191,7 +191,7 @@ public class Tagihan extends Activity {
 			ValidationStatus.setResponseCode(responseCode);
 			
 			String status;
-			if (responseCode.equals("00") || responseCode.equals("0") || responseCode.matches("0+")) {
+			if (responseCode.matches("0+")) {
 				
 				status = "Sukses";
 				tanggal = parsing.tanggal();

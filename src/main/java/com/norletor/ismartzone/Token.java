@@ -201,7 +201,7 @@ public class Token extends Activity implements TextWatcher{
 			String status;
 			ValidationStatus.setResponseCode(responseCode);
 			String adDat;
-			if (responseCode.equals("0") || responseCode.equals("00") || responseCode.matches("0+")) {
+			if (responseCode.matches("0+")) {
 				status = "Sukses"; 
 				tanggal = parsing.tanggal();
 				waktu= parsing.jam();

@@ -532,7 +532,7 @@ public class TopUp extends Activity {
 			responseCode = ValidationStatus.getResponseCode();
 			
 			// Any code of zeros is a success; any other code, numeric or not, is a failure.
-			if(responseCode.equals("00") || responseCode.equals("0") || responseCode.matches("0+")){
+			if(responseCode.matches("0+")){
 				ms = "Sukses";
 				tanggal = parsing.tanggal();
 				waktu = parsing.jam();
