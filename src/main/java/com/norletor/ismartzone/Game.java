@@ -141,10 +141,10 @@ public class Game extends Activity {
 					Game.validationResult = false;
 				// Both checks test the same thing; an empty field is the only case that stops the
 				// flow here, and whitespace-only input passes.
-				if(editTxtNo.getText().toString().length() == 0 && editTxtNo.getText().toString().equals("")){
+				if(editTxtNo.getText().toString().length() == 0){
                     editTxtNo.setError("silahkan masukkan nomor penerima voucher");
                     editTxtNo.setFocusable(true);
-                } else if(editTxtPin.getText().toString().length() == 0 && editTxtPin.getText().toString().equals("")){
+                } else if(editTxtPin.getText().toString().length() == 0){
                 	editTxtPin.setError("silahkan masukkan pin transaksi");
                 	editTxtPin.setFocusable(true);
                 } else if(sop.getSelectedItem().equals("-Pilih Produk-")){

@@ -147,9 +147,9 @@ public class IsmartZone extends Activity {
        button1.setOnClickListener(new View.OnClickListener() {
     	    public void onClick(View v) {
     	        // Perform action on click
-    	    	if(((txtTID.getText().toString().length() == 0 ) &&((txtTID.getText().toString().equals("")) ))){
+    	    	if(txtTID.getText().toString().length() == 0){
 					txtTID.setError("silahkan masukkan terminalId");
-				}else if(((txtKodeAktivasi.getText().toString().length() == 0 ) &&((txtKodeAktivasi.getText().toString().equals("")) ))){
+				}else if(txtKodeAktivasi.getText().toString().length() == 0){
 					txtKodeAktivasi.setError("silahkan masukkan kode aktivasi");
 				}else{
 					clientClickHandler();
@@ -316,7 +316,7 @@ public class IsmartZone extends Activity {
    }
    
    public void disablePolicy() {
-	    if (android.os.Build.VERSION.SDK_INT > 10) {
+	    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 	    }
@@ -392,7 +392,7 @@ public class IsmartZone extends Activity {
     private void fail() {
     	String resCode = ValidationStatus.getResponseCode();
 	    AlertDialog.Builder build = new AlertDialog.Builder(this);
-	    build.setMessage((ResponseCode.getCodeList(resCode ))).setPositiveButton("OK",new DialogInterface.OnClickListener() {
+	    build.setMessage(ResponseCode.getCodeList(resCode)).setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     	txtTID.setText("");
                     	txtKodeAktivasi.setText("");

@@ -132,10 +132,10 @@ public class Login extends Activity {
 		button1.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(final View v) {
 		        // Perform action on click
-		    	if(((editTxtUserId.getText().toString().trim().length() == 0 ) &&(!(editTxtUserId.getText().equals("")) ))){
+		    	if(editTxtUserId.getText().toString().trim().length() == 0){
 						editTxtUserId.setError("silahkan masukkan userid");
 						editTxtUserId.setFocusable(true);
-					}else if(((editTxtPin.getText().toString().trim().length() == 0 ) ||((editTxtPin.getText().toString().equals("")) ))){
+					}else if(editTxtPin.getText().toString().trim().length() == 0){
 					editTxtPin.setError("silahkan masukkan pin");
 					editTxtPin.setFocusable(true);
 					}else{
@@ -198,7 +198,7 @@ public class Login extends Activity {
 	}
 		
 	 public void disablePolicy() {
-		    if (android.os.Build.VERSION.SDK_INT > 10) {
+		    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 		        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		        StrictMode.setThreadPolicy(policy);
 		    }

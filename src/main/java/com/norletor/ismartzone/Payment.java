@@ -273,7 +273,7 @@ public class Payment extends Activity {
 	 * Method to sending id to server for inquiry, and cek validation an ID
 	 */
 	private void sendID(){
-		if (editTxtPel.getText().toString().length()==0 || editTxtPel.getText().equals("") ) { 
+		if (editTxtPel.getText().toString().length()==0) { 
 			if(sp.getSelectedItem().equals("PLN Prepaid")){
             	editTxtPel.setError("silahkan masukkan ID pelanggan / no. Meter");
             }else{

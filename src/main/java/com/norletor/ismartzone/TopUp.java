@@ -155,10 +155,10 @@ public class TopUp extends Activity {
 			@Override
 			public void onClick(View v) {
 				validationResult = false;
-				if (editTxtNo.getText().toString().length() == 0 && editTxtNo.getText().toString().equals("")){
+				if (editTxtNo.getText().toString().length() == 0){
 					editTxtNo.setError("silahkan masukkan nomor pengisian pulsa");
 				    editTxtNo.setFocusable(true);
-				}else if (editTxtPin.getText().toString().length() == 0 && editTxtPin.getText().toString().equals("")){
+				}else if (editTxtPin.getText().toString().length() == 0){
 					editTxtPin.setError("silahkan masukkan pin transaksi");
 				    editTxtPin.setFocusable(true);
 				}else if (sop.getSelectedItem().equals("-Pilih Operator-")){

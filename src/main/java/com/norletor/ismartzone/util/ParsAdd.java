@@ -240,7 +240,7 @@ public class ParsAdd {
 		ttl = format.format(total);//Total
 		// The admin fee is not a field in the message. It is total minus the bill, so 252500 -
 		// 250000 gives 2.500.
-		admin = format.format((total-Integer.parseInt(adDat.substring(28, 40))));
+		admin = format.format(total-Integer.parseInt(adDat.substring(28, 40)));
 		//PRINT STRUK PGN
 		PrintStruk.strukPGN(idpel, nama, periode, awal, akhir, vol, reff, tag, admin, ttl);
 		
