@@ -501,9 +501,8 @@ public class Game extends Activity {
 	
 	private void loadSpin(){
 		DataBase db = new DataBase(this);
-		List<String> lpr = new ArrayList<String>();
-		lpr = db.getLabels("game");
-		ArrayAdapter dataArray = new ArrayAdapter(this, R.layout.spinner_item, lpr);
+		List<String> labels = db.getLabels("game");
+		ArrayAdapter dataArray = new ArrayAdapter(this, R.layout.spinner_item, labels);
 		sop.setAdapter(dataArray);
 	}
 	

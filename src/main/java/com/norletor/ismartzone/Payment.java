@@ -334,8 +334,7 @@ public class Payment extends Activity {
 		// load data spinner pembayaran
 	    
 		DataBase db = new DataBase(Payment.this);
-		ArrayList<String> labels = new ArrayList<String>();
-		labels = db.getLabels("payment");
+		ArrayList<String> labels = db.getLabels("payment");
 		ArrayAdapter dataArray = new ArrayAdapter(this, R.layout.spinner_item, labels);
 		sp.setAdapter(dataArray) ;
 		db.close();

@@ -607,10 +607,9 @@ public class TopUp extends Activity {
 	private void loadSpin(){
 		// database handler
         DataBase db = new DataBase(this);
-        ArrayList<String> label = new ArrayList<String>();
         // The operator list comes from the database entries labelled "topup", so their texts must
         // match the names compared in setNominal.
-        label = db.getLabels("topup");
+        ArrayList<String> label = db.getLabels("topup");
         opt = new ArrayAdapter<String>(this, R.layout.spinner_item, label);
         sop.setAdapter(opt);
 	}
