@@ -139,8 +139,7 @@ public class Game extends Activity {
 					// Reset before each attempt so a result left from an earlier top-up is not
 					// read as the outcome of this one.
 					Game.validationResult = false;
-				// Both checks test the same thing; an empty field is the only case that stops the
-				// flow here, and whitespace-only input passes.
+				// Only an empty field stops the flow here; whitespace-only input passes.
 				if(editTxtNo.getText().toString().length() == 0){
                     editTxtNo.setError("silahkan masukkan nomor penerima voucher");
                     editTxtNo.setFocusable(true);

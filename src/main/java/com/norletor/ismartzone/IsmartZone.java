@@ -263,8 +263,7 @@ public class IsmartZone extends Activity {
 					if (responseCode.matches("0+")){
 						pin();
 					}else {
-						ValidationStatus.setResponseCode(responseCode);
-						fail();
+						fail(responseCode);
 					}
 					button1.setEnabled(true);
 					pd.dismiss();
@@ -389,8 +388,7 @@ public class IsmartZone extends Activity {
   }
    
    
-    private void fail() {
-    	String resCode = ValidationStatus.getResponseCode();
+    private void fail(String resCode) {
 	    AlertDialog.Builder build = new AlertDialog.Builder(this);
 	    build.setMessage(ResponseCode.getCodeList(resCode)).setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
